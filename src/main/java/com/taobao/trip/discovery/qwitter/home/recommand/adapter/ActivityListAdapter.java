@@ -1,0 +1,41 @@
+package com.taobao.trip.discovery.qwitter.home.recommand.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.taobao.trip.discovery.qwitter.home.recommand.model.NetRecommendModel;
+import com.taobao.trip.discovery.qwitter.home.recommand.viewHolder.ActivityListItemViewHolder;
+
+import java.util.List;
+
+/**
+ * Adapter for activity items. The list is kept by reference, so when the caller changes it, the
+ * caller must notify the adapter.
+ */
+public class ActivityListAdapter extends RecyclerView.Adapter {
+    List<NetRecommendModel.DiscoverHomeActivity> dataList;
+
+    public ActivityListAdapter(List<NetRecommendModel.DiscoverHomeActivity> dataList) {
+        this.dataList = dataList;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewtype){
+        RecyclerView.ViewHolder viewHolder = ActivityListItemViewHolder.getInstance(viewGroup);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position){
+        if (viewHolder != null) {
+            NetRecommendModel.DiscoverHomeActivity data = dataList.get(position);
+            ((ActivityListItemViewHolder)viewHolder).bindData(position, data);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list counts as zero items, so onBindViewHolder is never reached with a null list.
+        return (dataList == null) ? 0 : dataList.size();
+    }
+}
