@@ -1,0 +1,16 @@
+package com.taobao.trip.common.app;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Stand-in for the host's base activity: an AppCompatActivity whose arguments are its intent's
+ * extras.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public Bundle getArguments() {
+        Bundle extras = getIntent().getExtras();
+        return extras != null ? extras : new Bundle();
+    }
+}
