@@ -19,7 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * The program's start, the host's part: launches the launcher activity (or the page named by
+ * The program's start, the host's part: starts the backend stand-in on a free loopback port as the
+ * gateway, launches the launcher activity (or the page named by
  * -Dpage, with -Dextras=key=value,...), runs the main looper until the page has loaded, prints the
  * texts on screen and writes a screenshot (-Dscreenshot, default target/screen.png).
  * Run it with: mvn test -Dtest=ProgramStart [-Dpage=NAME] [-Dextras=k=v,...]
@@ -30,6 +31,7 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
+        Screen.backend();
         Activity activity = Screen.launch(pageIntent());
         Screen.settle();
         View root = activity.getWindow().getDecorView();

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.CommunityBackend;
+import mtopsdk.mtop.intf.MtopGateway;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: launches pages as the host does, lets background work land, reads the screen. */
 public class Screen {
+
+    private static CommunityBackend sBackend;
+
+    /** Starts a fresh backend stand-in, seeded, as the gateway (stopping the one before). */
+    public static CommunityBackend backend() {
+        if (sBackend != null) {
+            sBackend.stop();
+        }
+        sBackend = CommunityBackend.startAsGateway();
+        return sBackend;
+    }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -38,9 +52,11 @@ public class Screen {
 
     /** Runs the main looper while background work (network, actors) posts back to it. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 200 && quiet < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
+            Thread.sleep(20);
+            quiet = MtopGateway.pendingCalls() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
         }
     }
 

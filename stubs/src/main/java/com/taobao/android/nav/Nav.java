@@ -9,7 +9,8 @@ import com.taobao.trip.common.app.PageHelper;
 
 /**
  * Stand-in for the host's navigator: opens the page that a URI names (its host is the page name,
- * its "params" JSON and query become extras) through the manifest's page table.
+ * its "params" JSON and query become extras) through the manifest's page table; an http(s) URL
+ * opens the web page act_webview with it as extra "url".
  */
 public class Nav {
 
@@ -42,6 +43,10 @@ public class Nav {
     }
 
     public boolean toUri(String url) {
+        if (url != null && url.startsWith("http")) {
+            mExtras.putString("url", url);
+            return PageHelper.open(mContext, null, "act_webview", mExtras, mRequestCode);
+        }
         FusionMessage message = FusionProtocolManager.parseURL(url);
         if (message == null) {
             return false;

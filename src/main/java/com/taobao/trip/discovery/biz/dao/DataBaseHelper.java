@@ -96,31 +96,31 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         TLog.d("DataBaseHelper", "destroy");
-		// Each DAO that was created goes to DaoManager.b before super.close(). DAOs never
+		// Each DAO that was created goes to DaoManager.unregisterDao before super.close(). DAOs never
 		// requested are still null and are skipped.
 		if (null != categoryListDao) {
-			DaoManager.b(getConnectionSource(), categoryListDao);
+			DaoManager.unregisterDao(getConnectionSource(), categoryListDao);
 		}
 		if (null != destinationTopicListDao) {
-			DaoManager.b(getConnectionSource(), destinationTopicListDao);
+			DaoManager.unregisterDao(getConnectionSource(), destinationTopicListDao);
 		}
 		if (null != followedTopicListDao) {
-			DaoManager.b(getConnectionSource(), followedTopicListDao);
+			DaoManager.unregisterDao(getConnectionSource(), followedTopicListDao);
 		}
 		if (null != homePostListDao) {
-			DaoManager.b(getConnectionSource(), homePostListDao);
+			DaoManager.unregisterDao(getConnectionSource(), homePostListDao);
 		}
 		if (null != postInfoDao) {
-			DaoManager.b(getConnectionSource(), postInfoDao);
+			DaoManager.unregisterDao(getConnectionSource(), postInfoDao);
 		}
 		if (null != privatePostListDao) {
-			DaoManager.b(getConnectionSource(), privatePostListDao);
+			DaoManager.unregisterDao(getConnectionSource(), privatePostListDao);
 		}
 		if (null != topicDetailDao) {
-			DaoManager.b(getConnectionSource(), topicDetailDao);
+			DaoManager.unregisterDao(getConnectionSource(), topicDetailDao);
 		}
 		if (null != topicListDao) {
-			DaoManager.b(getConnectionSource(), topicListDao);
+			DaoManager.unregisterDao(getConnectionSource(), topicListDao);
 		}
 		super.close();
     }

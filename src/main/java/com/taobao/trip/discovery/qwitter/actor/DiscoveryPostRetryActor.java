@@ -36,7 +36,7 @@ public class DiscoveryPostRetryActor extends FusionActor {
         // Nothing is opened when cacheName is missing or the current user has no cached post under
         // that name.
         if( cacheName != null ){
-            PublishPostBean postsBean = PostsCacheHelper.loadPost(LoginManager.getInstance().getUserId(),cacheName);
+            PublishPostBean postsBean = PostsCacheHelper.findByCacheName(LoginManager.getInstance().getUserId(),cacheName);
             if( postsBean != null ){
                 final Bundle extras = new Bundle();
                 extras.putString("bean", JSON.toJSONString(postsBean));

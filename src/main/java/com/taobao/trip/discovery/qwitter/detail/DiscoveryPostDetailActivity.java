@@ -1282,7 +1282,7 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
     private void initVideo() {
         if (!TextUtils.isEmpty(mVideoUrl)) {
             mDiscoveryDetailVideoHelper = new DiscoveryDetailVideoHelper(this, mVideoUrl, mDefaultHeight, ScreenUtils.getScreenWidth(this), mImageUrl);
-            mDiscoveryDetailVideoHelper.setOnVideoStateChangeListener(new DiscoveryDetailVideoHelper.OnVideoStateChangeListener() {
+            mDiscoveryDetailVideoHelper.setStateListener(new DiscoveryDetailVideoHelper.OnVideoStateChangeListener() {
                 @Override
                 public void onStartLayerPlay() {
                     // While the video plays in another layer its view is taken out of the header.

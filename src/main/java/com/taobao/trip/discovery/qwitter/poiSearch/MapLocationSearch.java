@@ -168,10 +168,12 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
                         }
                         String tips = editText.getText().toString();
                         // Empty input starts no search, but the keyboard is still hidden. A new
-                        // keyword drops the accumulated items before querying.
+                        // keyword starts again from page 0 with no items.
                         if (!TextUtils.isEmpty(tips)) {
                             //进行该动作
                             keyWords = tips;
+                            mCurrentPage = 0;
+                            isHasNextPage = true;
                             ShowProgress = true;
                             mPoiItems.clear();
                             doSearchQuery();

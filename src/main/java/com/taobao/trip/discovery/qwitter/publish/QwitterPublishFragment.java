@@ -90,7 +90,7 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
                     // Cached tip texts are merged in before showTips, so restored drafts keep
                     // their tip entries.
                     fillTips(cachedTipsJson, configBean.getTips());
-                    mPublishTipsPlugin.showTips(configBean.getTips());
+                    mPublishTipsPlugin.bindTips(configBean.getTips());
                     mPublishTipsPlugin.show();
                 } else {
                     mPublishTipsPlugin.hide();
@@ -290,7 +290,7 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
         // reference to this fragment.
         message.setFusionCallBack(new PublishFusionCallBack());
 
-        mPostMonitorUtils.trackPublishStart(mIsForFriend);
+        mPostMonitorUtils.trackStartPost(mIsForFriend);
         DiscoveryUtils.sendFusionMessage(mAct, message, true);
     }
 
@@ -398,6 +398,7 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
                 for(int i = 0; i < mediaInfos.size(); i++) {
                     if(mediaInfos.get(i) != null) {
                         PhotoModelExt photoModelExt = new PhotoModelExt(mediaInfos.get(i).getUrl());
+                        photoModelExt.mediaItemInfo = mediaInfos.get(i);
                         mPublishPhotoPlugin.imageSelector.mAdapter.addItem(photoModelExt);
                     }
                 }
@@ -446,13 +447,13 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
             if (CollectionUtils.isNotEmpty(cachetipsSignCollection)) {
                 List<String> tipsContents = new ArrayList<>();
                 for(int i = 0; i < configTips.size(); i++) {
+                    String tipContent = "";
                     for(int j = 0; j < cachetipsSignCollection.size(); j++) {
                         if(cachetipsSignCollection.get(j) != null && cachetipsSignCollection.get(j).index == i) {
-                            tipsContents.add(cachetipsSignCollection.get(j).description);
-                        } else {
-                            tipsContents.add("");
+                            tipContent = cachetipsSignCollection.get(j).description;
                         }
                     }
+                    tipsContents.add(tipContent);
                 }
                 mPublishTipsPlugin.setTipContents(tipsContents);
             }

@@ -200,7 +200,7 @@ public class SyncQwitterPublishFragment extends BaseQwitterPublishFragment {
         if (reasonMsg != null && mComponentSquarePublishActor != null) {
             mComponentSquarePublishActor.setCancelState(true);
             if(mPostMonitorUtils != null) {
-                mPostMonitorUtils.monitorPublishStatus("1", null, null, mIsForFriend ? "2" : "4");
+                mPostMonitorUtils.trackImageUploadCancel("1", null, null, mIsForFriend ? "2" : "4");
             }
         }
         dismissCancelableProgressDialog();
@@ -291,7 +291,7 @@ public class SyncQwitterPublishFragment extends BaseQwitterPublishFragment {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         if (mPostMonitorUtils != null) {
-            mPostMonitorUtils.monitorPageLeave(mIsForFriend);
+            mPostMonitorUtils.trackSyncLeavePage(mIsForFriend);
         }
     }
 
@@ -322,7 +322,7 @@ public class SyncQwitterPublishFragment extends BaseQwitterPublishFragment {
         reasonMsg = new FusionMessage("ComponentSquarePublishService",
                 "componentPublishActor");
         reasonMsg.setParams(mPublishParam);
-        mPostMonitorUtils.monitorPublishStart(mIsForFriend);
+        mPostMonitorUtils.trackSyncStartPost(mIsForFriend);
         // A new actor is made for each attempt, so a cancel flag set on an earlier attempt does
         // not carry over.
         mComponentSquarePublishActor = new ComponentSquarePublishActor();

@@ -78,7 +78,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
     public static final String ARGS_TOPIC_ID = "topicId";
     public static final String ARGS_TOPIC_NAME = "topicName";
     private static final String TAG = QwitterTopicDetailFragment.class.getSimpleName();
-    private static final int REQ_QWITTER_DETAIL = 32;
+    private static final int REQ_QWITTER_DETAIL = 33;
     public static final String BUNDLE_TIMELINE_INDEX = "timeline_index";
     private String mTopicId = null;
 

@@ -130,7 +130,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 					dismissProgressDialog();
 					final OperateAttentionRelation.Response response = mMtopManager.executeRequest(request, OperateAttentionRelation.Response.class);
 					if (response == null || response.getData()==null) {
-						toast("操作失败",Toast.LENGTH_SHORT);
+						toastOnMain("操作失败");
 		            } else {
 		            	mHandler.post(new Runnable(){
 							@Override
@@ -143,10 +143,19 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		            }
 				}catch (MtopFailedException e) {
 					dismissProgressDialog();
-					toast(e.getErrorDesc(), Toast.LENGTH_SHORT);
+					toastOnMain(e.getErrorDesc());
 				}
 			}
     	});
+    }
+
+    private void toastOnMain(final String msg) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                toast(msg, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
 	@Override
@@ -237,7 +246,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			@Override
 			public void onPullDownRefresh() {
 				// Pending votes are sent before the list is reloaded.
-				mVoteManager.flushPendingVotes();
+				mVoteManager.submitPendingVotes();
 				launchRequest(1);
 			}
 		}, circlePtrHeaderView);
@@ -331,7 +340,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		mAdapter.setOnItemClickListener(new UserHomeAdapter.UserHomeItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				mVoteManager.flushPendingVotes();
+				mVoteManager.submitPendingVotes();
 				StatusContent status = mAdapter.getStatusByPos(position);
 				// Only server posts (retry mode 0) open the detail page; local drafts do not.
 				if (status != null && status.getRetryPostMode() == 0) {
@@ -436,7 +445,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		HashMap<String, String> args = new HashMap<>();
 		args.put("PostId", status.getId());
 		Utils.uploadClickTrack(null, "ClickContent", args, SpmUtil.buildSpm(getSpmCnt(), "ContentList", "Content"));
-		ContentUtil.openPostDetail(this, status, getAllStatus(), true);
+		ContentUtil.openStatusDetail(this, status, getAllStatus(), true);
 
 	}
 
@@ -469,7 +478,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		HashMap<String, String> args = new HashMap<>();
 		args.put("PostId", status.getId());
 		Utils.uploadClickTrack(null, "ClickContent", args, SpmUtil.buildSpm(getSpmCnt(), "ContentList", "Content"));
-		ContentUtil.openPostDetail(this, status, getAllStatus(), false);
+		ContentUtil.openStatusDetail(this, status, getAllStatus(), false);
 
 	}
 
@@ -494,20 +503,20 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	 */
 	private void fetchSavedPosts() {
 		if(mIsSelf){
-			List<PublishPostBean> posts = PostsCacheHelper.loadPublishingPosts(mAct, mUserInfo.getUid());
+			List<PublishPostBean> posts = PostsCacheHelper.loadPublishingPosts(mAct, mUserId);
 			if (posts != null && posts.size() > 0) {
 			    for(PublishPostBean ppb : posts){
-			        StatusContent sc = ContentUtil.buildCachedStatusContent(QwitterUserHomeFragment.this, ppb, mUserInfo);
+			        StatusContent sc = ContentUtil.createPublishedContent(QwitterUserHomeFragment.this, ppb, mUserInfo);
 			        if(sc != null){
 			            sc.setRetryPostMode(2);
 			            mPostContents.add(sc); 
 			        }
 			    }
 			}
-			savedPosts = PostsCacheHelper.loadAllPosts(mAct, mUserInfo.getUid());
+			savedPosts = PostsCacheHelper.loadAllPosts(mAct, mUserId);
 			if (savedPosts != null && savedPosts.size() > 0) {
 			    for(PublishPostBean ppb : savedPosts){
-			        StatusContent sc = ContentUtil.buildCachedStatusContent(QwitterUserHomeFragment.this, ppb, mUserInfo);
+			        StatusContent sc = ContentUtil.createPublishedContent(QwitterUserHomeFragment.this, ppb, mUserInfo);
 			        if(sc != null){
 			            sc.setRetryPostMode(1);
 			            mPostContents.add(sc); 
@@ -525,9 +534,9 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
     @Override
     public void delLocalPost(View v, StatusContent stat, int position) {
         mIsLocalPostChanged = true;
-        // Adapter positions include header rows and savedPosts does not, so the header count is
-        // subtracted before indexing it.
-        deleteBean(position - mAdapter.getHeaderCount());
+        // The draft is found in savedPosts by its cache name; the adapter also lists publishing
+        // drafts that savedPosts does not hold.
+        deleteBean(savedIndex(stat));
         mAdapter.delStatusByPos(position);
         showNOShopView(mAdapter.getLastStatus() == null);
     }
@@ -535,7 +544,17 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
     @Override
     public void retryLocalPost(View v, StatusContent stat, int position) {
         mIsLocalPostChanged = true;
-        retryBean(position - mAdapter.getHeaderCount());
+        retryBean(savedIndex(stat));
+    }
+
+    /** The index of the draft in savedPosts, or savedPosts' size when it is not there. */
+    private int savedIndex(StatusContent stat) {
+        int i = 0;
+        while (savedPosts != null && i < savedPosts.size() && (savedPosts.get(i) == null
+                || !TextUtils.equals(savedPosts.get(i).getCacheName(), stat.getRetryCachedName()))) {
+            i++;
+        }
+        return i;
     }
 
     private void deleteBean(int index) {
@@ -711,9 +730,9 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
             if (lstBeans != null) {
                 for (QwitterBean b : lstBeans) {
                     if (stateReq != FRAGMENT_STATE_SELF_COMMENT) {
-                        mPostContents.add(ContentUtil.buildStatusContent(this, b));
+                        mPostContents.add(ContentUtil.toStatusContent(this, b));
                     } else {
-                        mCommentContents.add(ContentUtil.buildStatusContent(this, b));
+                        mCommentContents.add(ContentUtil.toStatusContent(this, b));
                     }
                     CommentCacheHelper.addBean(b);
                 }
@@ -787,6 +806,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
                 if(pos > -1){
                     QwitterOperHelper helper = new QwitterOperHelper();
                     helper.setStatus(pos);
+                    helper.setPosition(mFragmentState);
                     operDelPost(helper);
                 }
             } catch (Exception e) {
@@ -898,7 +918,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 						GlobalExecutorService.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
-							    final StatusContent statusContent = ContentUtil.buildStatusContent(QwitterUserHomeFragment.this, bean);
+							    final StatusContent statusContent = ContentUtil.toStatusContent(QwitterUserHomeFragment.this, bean);
 						        mHandler.post(new Runnable() {
                                     public void run() {
                                         // The local placeholder for this publish is removed from
@@ -928,7 +948,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 					String publishPostBeanStr = intent.getStringExtra("publishpostbean");
 					if(!StringUtils.isBlank(publishPostBeanStr)){
 						PublishPostBean publishPostBean = JSON.parseObject(publishPostBeanStr, PublishPostBean.class);
-						StatusContent statusContent = ContentUtil.buildPublishingStatusContent(QwitterUserHomeFragment.this, publishPostBean, mUserInfo);
+						StatusContent statusContent = ContentUtil.createPostContent(QwitterUserHomeFragment.this, publishPostBean, mUserInfo);
 						statusContent.setRetryPostMode(2);
 						// A later broadcast for the same draft replaces the earlier entry, so a
 						// draft that goes from publishing to failed appears only once.
@@ -951,7 +971,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 					String publishPostBeanStr = intent.getStringExtra("publishpostbean");
 					if(!StringUtils.isBlank(publishPostBeanStr)){
 						PublishPostBean publishPostBean = JSON.parseObject(publishPostBeanStr, PublishPostBean.class);
-						StatusContent statusContent = ContentUtil.buildPublishingStatusContent(QwitterUserHomeFragment.this, publishPostBean, mUserInfo);
+						StatusContent statusContent = ContentUtil.createPostContent(QwitterUserHomeFragment.this, publishPostBean, mUserInfo);
 						statusContent.setRetryPostMode(1);
 						if(!StringUtils.isBlank(publishPostBean.getCacheName())){
 							delStatusByCacheName(mPostContents, publishPostBean.getCacheName());
@@ -1044,7 +1064,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			for (int i = 0; i < datas.size(); i++) {
 				StatusContent status = datas.get(i);
 				if(status.getRetryPostMode() != 0 && name.equals(status.getRetryCachedName())){
-					datas.remove(i);
+					datas.remove(i--);
 				}
 			}
 		}

@@ -67,6 +67,11 @@ public class FusionMessage {
         return params;
     }
 
+    public void setParams(Map<String, Object> params) {
+        this.params.clear();
+        this.params.putAll(params);
+    }
+
     public Object getResponseData() {
         return responseData;
     }
@@ -84,6 +89,10 @@ public class FusionMessage {
     }
 
     public String getErrorDesp() {
+        return errorDesp;
+    }
+
+    public String getErrorDesc1() {
         return errorDesp;
     }
 

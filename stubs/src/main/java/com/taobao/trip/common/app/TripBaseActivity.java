@@ -1,12 +1,18 @@
 package com.taobao.trip.common.app;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
+import com.taobao.trip.common.util.LoginAction;
+import com.taobao.trip.common.util.LoginUtils;
 import com.taobao.trip.common.util.TLog;
 
 /**
@@ -31,7 +37,40 @@ public class TripBaseActivity extends BaseActivity {
                 TLog.e("TripBaseActivity", e);
             }
         }
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(LoginAction.NOTIFY_LOGIN_SUCCESS.name());
+        filter.addAction(LoginAction.NOTIFY_LOGIN_CANCEL.name());
+        filter.addAction(LoginAction.NOTIFY_LOGOUT.name());
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLoginReceiver, filter);
+        }
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mLoginReceiver);
+        super.onDestroy();
+    }
+
+    /** The sign-in stand-in's broadcasts reach the page fragment with the request code of the login. */
+    private final BroadcastReceiver mLoginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            TripBaseFragment page = getActiveFragment();
+            if (page == null) {
+                return;
+            }
+            if (LoginAction.NOTIFY_LOGIN_SUCCESS.name().equals(intent.getAction())) {
+                page.onLoginSuccess(LoginUtils.requestCode);
+            } else if (LoginAction.NOTIFY_LOGIN_CANCEL.name().equals(intent.getAction())) {
+                page.onLoginCancel(LoginUtils.requestCode);
+            } else {
+                page.onLogoutSuccess(LoginUtils.requestCode);
+            }
+        }
+    };
 
     private String fragmentName() {
         try {
@@ -45,6 +84,11 @@ public class TripBaseActivity extends BaseActivity {
 
     public Fragment getPageFragment() {
         return getSupportFragmentManager().findFragmentByTag(TAG_PAGE);
+    }
+
+    public TripBaseFragment getActiveFragment() {
+        Fragment page = getPageFragment();
+        return page instanceof TripBaseFragment ? (TripBaseFragment) page : null;
     }
 
     @Override
@@ -64,6 +108,10 @@ public class TripBaseActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public void toast(String msg, int duration) {
+        UIHelper.toast(this, msg, duration);
     }
 
     public void setFragmenResult(Fragment fragment, int resultCode) {

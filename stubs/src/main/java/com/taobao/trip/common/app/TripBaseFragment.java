@@ -61,6 +61,14 @@ public class TripBaseFragment extends Fragment {
         return null;
     }
 
+    public String getSpmCnt() {
+        return getPageSpmCnt();
+    }
+
+    public String getCurrentUrl() {
+        return null;
+    }
+
     public void onFragmentDataReset(Bundle data) {
     }
 

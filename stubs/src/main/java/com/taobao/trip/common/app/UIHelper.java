@@ -42,7 +42,7 @@ public class UIHelper {
         }
     }
 
-    public void alert(String title, String msg, String left, DialogInterface.OnClickListener leftListener,
+    public AlertDialog alert(String title, String msg, String left, DialogInterface.OnClickListener leftListener,
                       String right, DialogInterface.OnClickListener rightListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity).setTitle(title).setMessage(msg);
         if (left != null) {
@@ -51,12 +51,17 @@ public class UIHelper {
         if (right != null) {
             builder.setPositiveButton(right, rightListener);
         }
-        builder.show();
+        return builder.show();
     }
 
     public void alertCustomDialog(String title, String msg, String left, final View.OnClickListener leftListener,
                                   String right, final View.OnClickListener rightListener) {
         alert(title, msg, left, asDialogListener(leftListener), right, asDialogListener(rightListener));
+    }
+
+    public void alertCustomDialog(String title, String msg, String left, View.OnClickListener leftListener,
+                                  String right, View.OnClickListener rightListener, boolean cancelable) {
+        alert(title, msg, left, asDialogListener(leftListener), right, asDialogListener(rightListener)).setCancelable(cancelable);
     }
 
     private static DialogInterface.OnClickListener asDialogListener(final View.OnClickListener listener) {

@@ -61,7 +61,7 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 					TLog.w("DiscoveryDao", "发现查询本地数据，传参异常,key="+key+",bizType="+bizType);
 					return null;
 				}
-				List<?> queryList = getDaoFor(bizType).queryBuilder().e().a("key", key).d();
+				List<?> queryList = getDaoFor(bizType).queryBuilder().where().eq("key", key).query();
 				CommunityBaseBean bean = null;
 				// Only the first matching row's mValue is used.
 				if ((queryList != null) && (queryList.size() > 0)) {
@@ -108,7 +108,7 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 		synchronized (lock) {
 			try {
 				DeleteBuilder<?, ?> deleteBuilder = getDaoFor(bizType).deleteBuilder();
-				deleteBuilder.b();
+				deleteBuilder.delete();
 			} catch (Exception e) {
 				TLog.e("DiscoveryDao", "发现删除本地数据异常,bizType="+bizType, e);
 			}
@@ -119,8 +119,8 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 		synchronized (lock) {
 			try {
 				DeleteBuilder<?, ?> deleteBuilder = getDaoFor(tableName).deleteBuilder();
-				deleteBuilder.e().a("key", key);
-				deleteBuilder.b();
+				deleteBuilder.where().eq("key", key);
+				deleteBuilder.delete();
 			} catch (Exception e) {
 				TLog.e("DiscoveryDao", "发现删除本地数据异常,bizType="+tableName, e);
 			}
@@ -136,7 +136,7 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 			TLog.w("DiscoveryDao", "发现查询本地数据个数，传参异常,bizType="+bizType);
 			return count;
 		}
-		List<?> queryList = getDaoFor(bizType).queryBuilder().b();
+		List<?> queryList = getDaoFor(bizType).queryBuilder().query();
 		if (queryList != null) {
 			TLog.d("LocalData", "查询数据库有值");
 			count = queryList.size();
@@ -148,7 +148,7 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 		synchronized (lock) {
 			try{
 				if(countRecords(bizType) >= capacity){//超过规定个数,则删除最早的数据
-					List<?> queryList = getDaoFor(bizType).queryBuilder().b();
+					List<?> queryList = getDaoFor(bizType).queryBuilder().query();
 					if ((queryList != null) && (queryList.size() > 0)) {
 						Object bean = queryList.get(0);
 						@SuppressWarnings({"unchecked", "rawtypes"})
@@ -201,8 +201,8 @@ public class DiscoveryDaoImpl implements IDiscoveryDao {
 			QueryBuilder<?,?> queryBuilder=getDaoFor(bizType).queryBuilder();
 			// The pattern for tabType 3 is "%tabtype3", so a home post key must end in "tabtype"
 			// plus the tab id to be counted.
-			queryBuilder.e().c("key", "%tabtype"+tabType);
-			List<?> queryList=queryBuilder.b();
+			queryBuilder.where().like("key", "%tabtype"+tabType);
+			List<?> queryList=queryBuilder.query();
 			 if (queryList != null) {
 				TLog.d("LocalData", "查询数据库有值");
 				count = queryList.size();

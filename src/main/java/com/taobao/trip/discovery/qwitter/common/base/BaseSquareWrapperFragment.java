@@ -176,7 +176,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
                     if (getScrollerHelper() != null) {
                         getScrollerHelper().resetAndSettle();
                     }
-                    mVoteManager.reset();
+                    mVoteManager.submitPendingVotes();
                     launchRequest(1);
                 }
             }, header);
@@ -408,7 +408,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
         map.put("Tab", String.valueOf(getTabValue()));
         Utils.uploadClickTrack(null, "ClickContentILike", map, SpmUtil.buildSpm(getSpmCnt(), "ContentList","ILike"));
 
-        mVoteManager.vote(getParentPageName(),getTabValue(),view,textView,content,true);
+        mVoteManager.onVoteClicked(getParentPageName(),getTabValue(),view,textView,content,true);
     }
 
     @Override

@@ -53,9 +53,9 @@ public abstract class SuperBaseAdapter<T> extends BaseAdapter {
 	 public void appendData(int pos,T data) {
 		 if(mDatas==null)
 				mDatas=new ArrayList<T>();
-		 // A position equal to or past the size is ignored, not appended. A negative position
-		 // throws.
-		 if(pos < mDatas.size())
+		 // A position equal to the size appends; a position past the size is ignored. A negative
+		 // position throws.
+		 if(pos <= mDatas.size())
 		 mDatas.add(pos,data);
 		}
 	 

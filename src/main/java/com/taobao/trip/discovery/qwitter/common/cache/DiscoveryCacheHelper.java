@@ -2,7 +2,6 @@ package com.taobao.trip.discovery.qwitter.common.cache;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.gemini.convert.GlobalExecutorService;
 
 import java.io.BufferedReader;
@@ -75,14 +74,14 @@ public class DiscoveryCacheHelper {
             bw = new BufferedWriter(new FileWriter(file), 1024);
             bw.write(content);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (bw != null) {
                 try {
                     bw.flush();
                     bw.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             // This runs in finally, so the file is counted and stamped even when the write threw.
@@ -115,13 +114,13 @@ public class DiscoveryCacheHelper {
                     content = ExpiringEntry.stripHeader(readed);
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (br != null) {
                     try {
                         br.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -10,13 +10,8 @@ import java.util.Map;
 /**
  * Describes where a tap should go, either a native page or an H5 URL, chosen by jumpNative.
  */
-public class TripNearbyJumpInfo implements Serializable{
+public class TripNearbyJumpInfo extends TripJumpInfo implements Serializable{
 	private static final long serialVersionUID = -1444020270098510356L;
-
-	/***
-	 * 是否跳转Native
-	 */
-	private boolean jumpNative;
 
     public boolean isJumpNative() {
         return jumpNative;
@@ -29,8 +24,6 @@ public class TripNearbyJumpInfo implements Serializable{
         this.jumpNative = jumpNative;
         return this;
     }
-
-	private String jumpH5Url;
 
 	public String getJumpH5Url() {
 		// Adds a scheme to bare addresses. The "http" prefix test also matches "https", so those
@@ -50,8 +43,6 @@ public class TripNearbyJumpInfo implements Serializable{
 	 * 直接在这里填写一个跳转链接来实现跳转(taobao://www.xxx.com)
 	 */
 	private String jumpNativeUrl;
-	private String pageName;
-	private Map<String,Object> params;
 
 	public String getJumpNativeUrl() {
 		return jumpNativeUrl;

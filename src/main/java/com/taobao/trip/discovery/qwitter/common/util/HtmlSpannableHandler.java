@@ -231,7 +231,7 @@ import taobao.org.ccil.cowan.tagsoup.Parser;
             if (start != where) {
                 if(currentHref!=null||currentFontColor!=null){
                     // Used when the anchor has an href but no fontcolor.
-                    int fontColor = 2133463;//默认色
+                    int fontColor = 0xFF208DD7;//默认色
                     if(currentFontColor!=null){
                         // Color.parseColor throws IllegalArgumentException for an unrecognised
                         // color string.

@@ -171,9 +171,8 @@ public class OpenPageUtil {
                 if (showNormalBack) {
                     bundle.putInt("showNormalBack", 1);
                 }
-                String targetActivity = null;
+                String targetActivity = feed.jumpInfo.getPageName();
                 if(feed.jumpInfo!=null && feed.jumpInfo.getParams()!=null){
-                    targetActivity = feed.jumpInfo.getPageName();
                     Map<String, Object> jumpParams = feed.jumpInfo.getParams();
                     Set<String> mKeySet = jumpParams.keySet();
                     // Jump params are written after the icon extras, so a param with the same key,

@@ -166,9 +166,9 @@ public class VoteManager {
             if (!upped && !isAnimStart) {
                 ObjectAnimator animatorX = Utils.createShakeAnimator(voteView, 2.5f, 3f);
                 AnimatorSet animatorSet = new AnimatorSet();
-                animatorSet.b(1000);
-                animatorSet.a(animatorX);
-                animatorSet.a();
+                animatorSet.setDuration(1000);
+                animatorSet.play(animatorX);
+                animatorSet.start();
             }
         }
 
@@ -296,4 +296,25 @@ public class VoteManager {
         }
     }
 
+
+    /**
+     * One queued vote: the id voted on and its biz type.
+     */
+    private static class VoteData {
+        private final String id;
+        private final Integer bizType;
+
+        VoteData(String id, int bizType) {
+            this.id = id;
+            this.bizType = bizType;
+        }
+
+        String getId() {
+            return id;
+        }
+
+        Integer getBizType() {
+            return bizType;
+        }
+    }
 }

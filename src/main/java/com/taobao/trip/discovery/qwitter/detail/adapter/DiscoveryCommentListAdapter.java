@@ -144,13 +144,14 @@ public class DiscoveryCommentListAdapter extends NestedLinearAdapter implements 
         holder.replyList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Expects each reply row view to carry its RateReply as tag.
-                RateReply reply = (RateReply) view.getTag();
+                // The list's own long press passes the row, which carries its holder as tag, so
+                // the reply is read from the adapter.
+                RateReply reply = (RateReply) parent.getItemAtPosition(position);
                 DiscoveryDetailOptionBean optionBean = new DiscoveryDetailOptionBean();
-                // Fields are read back crosswise from buildReplyList: getItemReplyId supplies
-                // replyId and getParentId supplies commentId.
-                optionBean.replyId = reply.getItemReplyId();
-                optionBean.commentId = reply.getParentId();
+                // buildReplyList keeps the reply's own id as parentId and its comment's id as
+                // itemReplyId.
+                optionBean.replyId = reply.getParentId();
+                optionBean.commentId = reply.getItemReplyId();
                 optionBean.content = reply.getContent();
                 optionBean.ownerUserId = reply.userId;
                 optionBean.targetUseId = reply.targetUserId;

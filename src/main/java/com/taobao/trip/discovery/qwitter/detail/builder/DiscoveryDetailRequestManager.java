@@ -3,7 +3,6 @@ package com.taobao.trip.discovery.qwitter.detail.builder;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.commonbusiness.utils.CollectionUtils;
 import com.taobao.trip.discovery.qwitter.detail.model.DiscoveryDetailBaseCellModel;
 
@@ -51,7 +50,7 @@ public class DiscoveryDetailRequestManager {
                         try {
                             countDownLatch.await(3, TimeUnit.SECONDS);
                         } catch (InterruptedException e) {
-                            ThrowableExtension.a(e);
+                            e.printStackTrace();
                         }
                     }
                     handler.post(new Runnable() {

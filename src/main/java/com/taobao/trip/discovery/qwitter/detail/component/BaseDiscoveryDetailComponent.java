@@ -53,6 +53,9 @@ public class BaseDiscoveryDetailComponent extends RecyclerView.ViewHolder{
 			}
 		}
 	}
+	public void bindView(DiscoveryDetailBaseCellModel viewHolderData,int position){
+		bindData(viewHolderData, position);
+	}
 	public boolean hasScmArgs(){
 		return true;
 	}

@@ -40,7 +40,7 @@ public class DiscoveryDetailTogetherMoreInfoComponent extends BaseDiscoveryDetai
             @Override
             public void onClick(View view) {
                 if (mJumpInfo != null) {
-                    TripUserTrack.getInstance().uploadClickProps(null, "more_info", null, PostConfig.getInstance().buildSpm("more_info"));
+                    TripUserTrack.getInstance().uploadClickProps(null, "more_info", null, PostConfig.getInstance().buildPageSpm("more_info"));
                     Utils.openJumpInfo(mContext, mJumpInfo);
                 }
             }

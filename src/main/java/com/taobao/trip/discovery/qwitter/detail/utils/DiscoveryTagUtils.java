@@ -38,7 +38,7 @@ public class DiscoveryTagUtils {
             final ImageView imageView;
             if (TextUtils.isEmpty(tagBean.icon)) {
                 final TextView statusView = new TextView(context);
-                final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.a(statusView.getContext(), 15f));
+                final LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.dip2px(statusView.getContext(), 15f));
                 // The margin, corner radius and stroke width are raw pixels, not scaled by
                 // density.
                 lp.rightMargin = 8;
@@ -76,7 +76,7 @@ public class DiscoveryTagUtils {
                 }
                 statusView.setIncludeFontPadding(false);
                 statusView.setMaxLines(1);
-                statusView.setPadding(ScreenUtils.a(context, 3f), 0, ScreenUtils.a(context, 3f), 0);
+                statusView.setPadding(ScreenUtils.dip2px(context, 3f), 0, ScreenUtils.dip2px(context, 3f), 0);
                 statusView.setText(tagBean.title);
                 statusView.setLayoutParams(lp);
                 statusView.setTextSize(9f);

@@ -53,7 +53,7 @@ public class BarrageView extends LinearLayout {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                mAnimator.a();
+                mAnimator.start();
             }
 
         };
@@ -71,7 +71,7 @@ public class BarrageView extends LinearLayout {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                mAnimator.a();
+                mAnimator.start();
             }
 
         };
@@ -81,9 +81,9 @@ public class BarrageView extends LinearLayout {
     public void preAni(){
     	 // Must be called before resume or pause, which do nothing while mAnimator is null. The
     	 // handler also uses mAnimator.
-    	 mAnimator = ValueAnimator.b(new float[] { 0.0f, mGrade });
-         mAnimator.c(mDuration);
-         mAnimator.a(new Animator.AnimatorListener() {
+    	 mAnimator = ValueAnimator.ofFloat(new float[] { 0.0f, mGrade });
+         mAnimator.setDuration(mDuration);
+         mAnimator.addListener(new Animator.AnimatorListener() {
 
  			int mFadePad = 0;
  			@Override
@@ -202,24 +202,24 @@ public class BarrageView extends LinearLayout {
  			}
  		});
 
-         mAnimator.a(new ValueAnimator.AnimatorUpdateListener() {
+         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
  			@Override
  			public void onAnimationUpdate(ValueAnimator animation) {
  			    mAniRunning = true;
  			    if (mFadeout != null) {
                 
- 			        // The value reaches 0 when k() is half of mGrade and is clamped there. With
- 			        // mGrade 100 and k() at 50 the value is 0.
- 			        ViewHelper.a(mFadeout, Math.max(0f, (float) 1 - 2.0f * (float) animation.k() / (float) mGrade));
+ 			        // The value reaches 0 when the value is half of mGrade and is clamped there. With
+ 			        // mGrade 100 and the value at 50 the value is 0.
+ 			        ViewHelper.setAlpha(mFadeout, Math.max(0f, (float) 1 - 2.0f * (float) animation.getAnimatedValue() / (float) mGrade));
  			    }
  			    if (mAniMove != null) {
                 
  			        MarginLayoutParams layoutP = (MarginLayoutParams) mAniMove.getLayoutParams();
- 			        // The offset scales k() by (mGrade + height) / mGrade and is truncated. With
- 			        // mGrade 100, height 60, baseline 100 and k() at 50, the margin is 100 - 80 =
+ 			        // The offset scales the value by (mGrade + height) / mGrade and is truncated. With
+ 			        // mGrade 100, height 60, baseline 100 and the value at 50, the margin is 100 - 80 =
  			        // 20.
- 			        int margin = mAniMove.getComparePad() - Float.valueOf((float) animation.k() * (float) (mGrade + mAniMove.getHeight()) / (float) (mGrade)).intValue();
+ 			        int margin = mAniMove.getComparePad() - Float.valueOf((float) animation.getAnimatedValue() * (float) (mGrade + mAniMove.getHeight()) / (float) (mGrade)).intValue();
  			        layoutP.topMargin = margin;
  			        mAniMove.setLayoutParams(layoutP);
  			    }
@@ -232,7 +232,7 @@ public class BarrageView extends LinearLayout {
         super.onDetachedFromWindow();
         // Drops queued messages so no run is scheduled after the view leaves the window.
         mHander.removeCallbacksAndMessages(null);
-        ValueAnimator.n();
+        ValueAnimator.clearAllAnimations();
     }
 
     /**
@@ -311,7 +311,7 @@ public class BarrageView extends LinearLayout {
             // Skips the call while a run is going, so a repeated resume during a run adds no
             // second call.
             if (!mSetRunning && !mAniRunning) {
-                mAnimator.a();
+                mAnimator.start();
             }
             mSetRunning = true;
 
@@ -323,9 +323,9 @@ public class BarrageView extends LinearLayout {
      */
     public void reset() {
 
-        if (mAnimator != null && mAnimator.c()) {
+        if (mAnimator != null && mAnimator.isRunning()) {
 
-            mAnimator.b();
+            mAnimator.cancel();
         }
         mSetRunning = false;
         mAniRunning = false;

@@ -101,7 +101,7 @@ public class DetailHeaderView extends FrameLayout {
     public void init(Context context) {
         this.mContext = context;
         mZenvelixImageViewList = new SparseArray<ZenvelixImageView>();
-        mScreenWidth = ScreenUtils.b(mContext);
+        mScreenWidth = ScreenUtils.getScreenWidth(mContext);
         // With attachToRoot true, inflate returns this view itself, so translations and layout
         // params on mRootView apply to the header.
         mRootView = LayoutInflater.from(context).inflate(R.layout.discovery_post_detail_header_layout, this, true);

@@ -371,7 +371,7 @@ public class DiscoveryCommentPosterView extends LinearLayout {
                 //check word count
                 if (checkWordCount()) {
                     if (null != mCommentToolsCallBack) {
-                        mCommentToolsCallBack.dismissLoadingDlg();
+                        mCommentToolsCallBack.showLoadingDlg();
                     }
                     // The untrimmed text is sent, although the checks above use trimmed text.
                     String commentString = mEtComment.getText().toString();

@@ -40,7 +40,7 @@ public class NormalColorSpan extends ClickableSpan{
 
     @Override
     public void onClick(View widget) {
-        TripUserTrack.getInstance().uploadClickProps(widget, "tag_click", null, PostConfig.getInstance().buildTrackArgs("tag_click"));
+        TripUserTrack.getInstance().uploadClickProps(widget, "tag_click", null, PostConfig.getInstance().buildPageSpm("tag_click"));
         Utils.openJumpInfo(mContext,mData);
     }
 

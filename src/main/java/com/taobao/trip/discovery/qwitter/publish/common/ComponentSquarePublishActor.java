@@ -203,7 +203,7 @@ public class ComponentSquarePublishActor extends FusionActor {
 
 						// The toast is posted to the main looper because this callback may arrive
 						// on a worker thread.
-						SquarePublishResponseData responseData = ((SquarePublishMtop.Response) data).getData();
+						SquarePublishResponseData responseData = JSON.parseObject((String) data, SquarePublishMtop.Response.class).getData();
 						Handler handler = new Handler(Looper.getMainLooper());
 						handler.post(new Runnable() {
 							@Override
@@ -218,7 +218,6 @@ public class ComponentSquarePublishActor extends FusionActor {
 					@Override
 					public void onFail(String error) {
 						endTime = System.currentTimeMillis();
-						EventBus.getDefault().post(new PublishStateEvent(false, error, PublishStateEvent.STATE_FAILED));
 						Map<String,String> properties = new HashMap<>();
 						properties.put("userTime", "" + ((endTime - startTime) / 1000));
 						TripUserTrack.getInstance().trackCommitEvent(TRACK_NAME, properties);
@@ -265,15 +264,16 @@ public class ComponentSquarePublishActor extends FusionActor {
 	}
 
 	/**
-	 * This is the common failure path. It stops further steps, posts a failed PublishStateEvent,
-	 * and tracks a failed notice upload. mBean is set before the loaders exist, so it is non-null
-	 * here.
+	 * This is the common failure path. It stops further steps, posts a failed PublishStateEvent
+	 * (a cancelled one when setCancelState came first), and tracks a failed notice upload. mBean
+	 * is set before the loaders exist, so it is non-null here.
 	 */
 	public void onPublishFail(String event) {
 		com.taobao.trip.discovery.util.TLog.d(TAG,event);
+		int state = isCanceled ? PublishStateEvent.STATE_CANCELLED : PublishStateEvent.STATE_FAILED;
 		isCanceled = true;
 		endTime = System.currentTimeMillis();
-		EventBus.getDefault().post(new PublishStateEvent(false, event, PublishStateEvent.STATE_FAILED));
+		EventBus.getDefault().post(new PublishStateEvent(false, event, state));
 		if (mPostMonitorUtils != null) {
 			mPostMonitorUtils.trackSyncNoticeUpload("0",event,null,mBean.getType());
 		}

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.discovery.util.TLog;
 import com.uploader.export.ITaskListener;
 import com.uploader.export.ITaskResult;
@@ -211,7 +210,7 @@ public class DiscoveryVideoUploader {
 					String[] parts = filePath.split("\\.");
 					fileType = parts[parts.length-1];
 				} catch (Exception e){
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 			return fileType ;

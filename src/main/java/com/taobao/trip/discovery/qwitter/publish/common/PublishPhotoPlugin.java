@@ -138,11 +138,11 @@ public class PublishPhotoPlugin {
                 if (mediaList != null) {
                     fragment.mediaInfos = mediaList;
                 }
-                // Preview rebuilds the grid from URLs only. It does not attach MediaInfo and does
-                // not change the video flag.
+                // Preview rebuilds the grid; it does not change the video flag.
                 imageSelector.getPhotoAdapter().clear();
                 for (int i = 0; i < fragment.mediaInfos.size(); ++i) {
                     PhotoModelExt photoModel = new PhotoModelExt(fragment.mediaInfos.get(i).getUrl());
+                    photoModel.mediaItemInfo = fragment.mediaInfos.get(i);
                     imageSelector.getPhotoAdapter().addItem(photoModel);
                 }
                 imageSelector.updatePhotoGrid();

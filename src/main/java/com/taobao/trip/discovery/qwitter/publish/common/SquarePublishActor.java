@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.statistic.CT;
+import com.zenvelix.picturecomment.data.MediaInfo;
 import com.taobao.trip.common.api.FusionActor;
 import com.taobao.trip.common.api.FusionBus;
 import com.taobao.trip.common.api.FusionCallBack;
@@ -100,7 +101,7 @@ public class SquarePublishActor extends FusionActor {
         postBean = new PublishPostBean();
         // Starts as an empty non-null list, so the image branch runs even without publish_info.
         // Only a null getMediaInfos() reaches the video or text-only branch.
-        List<PublishImageBean> images = new ArrayList<PublishImageBean>();
+        List<MediaInfo> images = new ArrayList<MediaInfo>();
         if (params.containsKey("publish_info")) {//发帖操作
             String publishInfo = (String) params.get("publish_info");
             try {

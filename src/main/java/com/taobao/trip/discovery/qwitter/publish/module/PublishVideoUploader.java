@@ -122,11 +122,11 @@ public class PublishVideoUploader implements BaseActor {
 			final int retryCountLimit = postMonitorUtils == null ? 1 : 5;
 			do {
 				final CountDownLatch lockVideo = new CountDownLatch(1);
-				videoTask = DiscoveryVideoUploader.newBuilder(StaticContext.context()).setVideoPath(url).setListener(new VideoUploaderAdapterListener() {
+				videoTask = DiscoveryVideoUploader.newBuilder(StaticContext.context()).setFilePath(url).setListener(new VideoUploaderAdapterListener() {
 					@Override
 					public void onSuccess(VideoTask task, String fileUrl, String mediaCloudFileId, String fileId) {
 						if(postMonitorUtils!=null) {
-							postMonitorUtils.monitorVideoUpload("1", null, null, postBean.getType(),videoSize);
+							postMonitorUtils.trackVideoUpload("1", null, null, postBean.getType(),videoSize);
 						}
 						postBean.getVideoInfo().fileId = fileId;
 						postBean.getVideoInfo().mediaCloudFileId = mediaCloudFileId;
@@ -143,7 +143,7 @@ public class PublishVideoUploader implements BaseActor {
 					public void onFailure(VideoTask task, String result) {
 						super.onFailure(task, result);
 						if(postMonitorUtils!=null) {
-							postMonitorUtils.monitorVideoUpload("0", result, result, postBean.getType(),videoSize);
+							postMonitorUtils.trackVideoUpload("0", result, result, postBean.getType(),videoSize);
 						}
 						loopState.retryCount++;
 						lockVideo.countDown();
@@ -154,7 +154,7 @@ public class PublishVideoUploader implements BaseActor {
 						super.onCancel(task);
 					}
 
-				}).start();
+				}).build();
 				try {
 					// If no callback fires within 30 s, retryCount is unchanged and the loop
 					// starts another upload. videoTask is replaced each time, so onCancel reaches
@@ -241,14 +241,14 @@ public class PublishVideoUploader implements BaseActor {
 				lock.countDown();
 			} else {
 				if(postMonitorUtils!=null) {
-					postMonitorUtils.monitorVideoUpload("0", "video_cover_upload_fail", null, postBean.getType(), videoSize);
+					postMonitorUtils.trackVideoUpload("0", "video_cover_upload_fail", null, postBean.getType(), videoSize);
 				}
 				lock.countDown();
 			}
 		}else {
 			lock.countDown();
 			if(postMonitorUtils!=null) {
-				postMonitorUtils.monitorVideoUpload("0", "video_upload_fail", null, postBean.getType(), videoSize);
+				postMonitorUtils.trackVideoUpload("0", "video_upload_fail", null, postBean.getType(), videoSize);
 			}
 		}
 	}

@@ -261,6 +261,6 @@ public class QwitterSquareTitleBarManager {
             return;
         }
 
-        OpenPageUtil.openPageByJumpInfo(context, userInfo.getJumpInfo());
+        OpenPageUtil.openPageByNearbyJumpInfo(context, userInfo.getJumpInfo());
     }
 }

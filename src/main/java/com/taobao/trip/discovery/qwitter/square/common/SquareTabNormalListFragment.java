@@ -50,7 +50,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
         mRefreshView = new RefreshListView(mAct);
 
         if (getScrollerHelper() != null) {
-            getScrollerHelper().bindListView(mAct, (ListView) mRefreshView, null, null);
+            getScrollerHelper().attachTo(mAct, (ListView) mRefreshView, null, null);
         }
 
         mRefreshView.setSelector(R.drawable.discovery_timeline_item_selector);
@@ -62,7 +62,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
                 // get an adapter index. Clicks on headers come out negative and are ignored, but
                 // they still dismiss the vote popup.
                 final int realPos = position - mRefreshView.getHeaderViewsCount();
-                mVoteManager.dismiss();
+                mVoteManager.submitPendingVotes();
                 if (realPos >= 0) {
                     StatusContent status = mContentInfoAdapter.getStatusByPos(realPos);
                     // Banners and posts in a non-zero retry mode neither open the detail page nor
@@ -192,7 +192,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
         }
 
         if (getScrollerHelper() != null) {
-            getScrollerHelper().resetScrollState();
+            getScrollerHelper().resetAndSettle();
         }
 
         mHandler.postDelayed(new Runnable() {
@@ -218,7 +218,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
 
             if (getScrollerHelper() != null) {
                 try {
-                    getScrollerHelper().correctListView((ListView) mRefreshView, null);
+                    getScrollerHelper().keepVisible((ListView) mRefreshView, null);
                 } catch (Exception e) {
                     TLog.logException("SquareCommonListFragment", e);
                 }
@@ -232,7 +232,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
     @Override
     public void checkListNeedCorrect() {
         if (getScrollerHelper() != null) {
-            getScrollerHelper().correctListView((ListView) mRefreshView, null);
+            getScrollerHelper().keepVisible((ListView) mRefreshView, null);
         }
     }
 

@@ -118,9 +118,9 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                 // Scroll-helper and vote state are reset before a type 1 request, which replaces
                 // the whole list.
                 if(getScrollerHelper() != null)
-                    getScrollerHelper().reset();
+                    getScrollerHelper().resetAndSettle();
                 TripUserTrack.getInstance().uploadClickProps(mRefreshLayout, "Refresh", null, "181.8776066.6814049.0");
-                mVoteManager.reset();
+                mVoteManager.submitPendingVotes();
                 launchRequest(1);
             }
         }, mPullDownRefreshHeader);
@@ -130,7 +130,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
     protected RefreshListView initRefreshView() {
         mRefreshView = new RefreshListView(mAct);
         if(getScrollerHelper() != null)
-            getScrollerHelper().attach(mAct, (ListView)mRefreshView, null, null) ;
+            getScrollerHelper().attachTo(mAct, (ListView)mRefreshView, null, null) ;
         // Kept invisible until the first result is handled. handleBusinessResult makes it visible.
         mRefreshLayout.setVisibility(View.INVISIBLE);
         mRefreshView.setSelector(R.drawable.discovery_timeline_item_selector);
@@ -141,7 +141,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                 // List positions include header views. A negative pos means a header was tapped
                 // and is ignored.
                 int pos = i - mRefreshView.getHeaderViewsCount();
-                mVoteManager.reset();
+                mVoteManager.submitPendingVotes();
                 if(pos >= 0) {
                     StatusContent statusContent = mDynamicListAdapter.getStatusByPos(pos);
                     // Banner entries share the list with posts but are not opened from here.
@@ -352,7 +352,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
             mRefreshView.setSelection(5);
         }
         if(getScrollerHelper() != null)
-            getScrollerHelper().reset();
+            getScrollerHelper().resetAndSettle();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -510,6 +510,6 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
   @Override
     public void checkListNeedCorrect() {
         if(getScrollerHelper() != null)
-        getScrollerHelper().correctList((ListView)mRefreshView, null) ;
+        getScrollerHelper().keepVisible((ListView)mRefreshView, null) ;
     }
 }

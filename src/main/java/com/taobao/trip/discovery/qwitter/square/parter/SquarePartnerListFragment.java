@@ -254,7 +254,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
 
         mRefreshView = new RefreshListView(mAct);
         if (getScrollerHelper() != null) {
-            getScrollerHelper().attachScrollView(mAct, (ListView) mRefreshView, (View) null, mFilterBanner);
+            getScrollerHelper().attachTo(mAct, (ListView) mRefreshView, null, mFilterBanner);
         }
         mRefreshView.setSelector(R.drawable.discovery_timeline_item_selector);
 
@@ -487,7 +487,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
             mRefreshView.setSelection(5);
         }
         if (getScrollerHelper() != null)
-            getScrollerHelper().resetScroll();
+            getScrollerHelper().resetAndSettle();
         mHandler.postDelayed(new Runnable() {
 
             @Override

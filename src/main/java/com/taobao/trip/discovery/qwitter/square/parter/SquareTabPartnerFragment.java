@@ -109,7 +109,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
             if(getScrollerHelper() != null){
                 // The position is corrected against the filter banner both before and after
                 // clearing. Only the second call is guarded against exceptions.
-                getScrollerHelper().correctListPosition((ListView) mRefreshView, getExtraView());
+                getScrollerHelper().keepVisible((ListView) mRefreshView, getExtraView());
             }
             mContentInfoAdapter.setDatas(null);
             if(listFilter.size() == 0){
@@ -119,7 +119,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
             }
             if(getScrollerHelper() != null){
                 try{
-                    getScrollerHelper().correctListPosition((ListView) mRefreshView, getExtraView());
+                    getScrollerHelper().keepVisible((ListView) mRefreshView, getExtraView());
                 }catch(Exception e){
                     TLog.logException("SquareCommonListFragment", e);
                 }
@@ -144,13 +144,13 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
 
         mRefreshView = new RefreshListView(mAct);
         if(getScrollerHelper() != null){
-            getScrollerHelper().bindListView(mAct, (ListView)mRefreshView, null, mFilterBanner);
+            getScrollerHelper().attachTo(mAct, (ListView)mRefreshView, null, mFilterBanner);
         }
         mRefreshView.setSelector(R.drawable.discovery_timeline_item_selector);
         mRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
-                mVoteManager.dismiss();
+                mVoteManager.submitPendingVotes();
                 // List positions include header views, so the header count is subtracted to get
                 // the adapter index.
                 StatusContent statusContent = mContentInfoAdapter.getStatusByPos(pos
@@ -317,7 +317,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
     @Override
     public void checkListNeedCorrect() {
         if(getScrollerHelper() != null){
-            getScrollerHelper().correctListPosition((ListView) mRefreshView, getExtraView());
+            getScrollerHelper().keepVisible((ListView) mRefreshView, getExtraView());
         }
     }
 
@@ -329,7 +329,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
             mRefreshView.setSelection(5);
         }
         if(getScrollerHelper() != null){
-            getScrollerHelper().resetScrollState();
+            getScrollerHelper().resetAndSettle();
         }
         // The delay lets the jump and the scroll state reset take effect before the smooth scroll
         // starts.

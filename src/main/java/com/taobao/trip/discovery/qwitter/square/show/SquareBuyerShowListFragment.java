@@ -157,7 +157,7 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 position = position - ((RefreshListView) mRefreshView).getHeaderViewsCount();//去掉headview和数据源item下标的差值
-                mVoteManager.reset();
+                mVoteManager.submitPendingVotes();
                 // Taps on header rows give a negative position and are ignored.
                 if (position >= 0) {
                     final StatusContent mStatus = mContentInfoAdapter.getStatusByPos(position);
@@ -301,7 +301,7 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
         }
 
         if (getScrollerHelper() != null) {
-            getScrollerHelper().reset();
+            getScrollerHelper().resetAndSettle();
         }
 
         mHandler.postDelayed(new Runnable() {
@@ -326,7 +326,7 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
             }
             if (this.getScrollerHelper() != null) {
                 try {
-                    this.getScrollerHelper().bindListView((ListView) mRefreshView, null);
+                    this.getScrollerHelper().keepVisible((ListView) mRefreshView, null);
                 } catch (Exception e) {
                     TLog.logException("SquareCommonListFragment", e);
                 }

@@ -54,8 +54,8 @@ public class DanmuPullDownRefreshView extends RefreshViewLayout.BasePullRefreshV
         scale = scale >= 1f ? 1f : scale;
         if (toNextVisible) {
 
-            ViewHelper.d(centerImage, scale);
-            ViewHelper.e(centerImage, scale);
+            ViewHelper.setScaleX(centerImage, scale);
+            ViewHelper.setScaleY(centerImage, scale);
         }
     }
 

@@ -299,7 +299,7 @@ public class TopicDetailAdapter
                     mTvTopicActive.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ContentUtil.openUrl(mBizFragment, activeUrl);
+                            ContentUtil.openFusionUrl(mBizFragment, activeUrl);
                         }
                     });
                 }
@@ -318,7 +318,7 @@ public class TopicDetailAdapter
                 } else {
                     mTopicSubscribeNumTv.setText(topic.desc);
                 }
-                mTopicPhotoNumTV.setText(AisenUtils.formatImageCount(context,
+                mTopicPhotoNumTV.setText(AisenUtils.formatCount(context,
                                 topic.getImgCount()));
                 mTopicReadNumTV.setText(AisenUtils.formatCount(context,
                         topic.getPv()));

@@ -117,7 +117,7 @@ public class TopicDetailViewControl extends BaseControl {
 
 		// The bar starts fully transparent and shows only after the scroll enters the fade window.
 		this.navBar.setBackgroundAlpha(0f);
-		ViewHelper.a(this.navBar.findViewById(R.id.text_title),0f);
+		ViewHelper.setAlpha(this.navBar.findViewById(R.id.text_title),0f);
 
 		// The fade window runs from 30dp to 130dp of scroll. If dip2px gives 260 and 200,
 		// minOffset is 60, and an offset of 160 gives (160-60)/(260-60) = 0.5.
@@ -150,7 +150,7 @@ public class TopicDetailViewControl extends BaseControl {
 				}
 
 				navBar.setBackgroundAlpha(rate);
-				ViewHelper.a(navBar.findViewById(R.id.text_title),rate);
+				ViewHelper.setAlpha(navBar.findViewById(R.id.text_title),rate);
 			}
 
 		});
@@ -295,8 +295,8 @@ public class TopicDetailViewControl extends BaseControl {
 			@Override
 			public void onFinish(com.taobao.trip.common.api.FusionMessage fusionMessage) {
 				// Local state and the fragment's view change only when the finished message has
-				// error code 10.
-				if(fusionMessage != null && fusionMessage.getErrorCode() == 10){
+				// no error code.
+				if(fusionMessage != null && fusionMessage.getErrorCode() == 0){
 					topicDetail.setAttention(attention);
 					topicFragment.setTopic(topicDetail);
 				}
@@ -307,7 +307,7 @@ public class TopicDetailViewControl extends BaseControl {
 
 			@Override
 			public void onFailed(com.taobao.trip.common.api.FusionMessage fusionMessage) {
-				TopicDetailViewControl.this.showToast(getAttentionMessage(attention));
+				TopicDetailViewControl.this.showToast(fusionMessage.getErrorDesp());
 				super.onFailed(fusionMessage);
 			}
 

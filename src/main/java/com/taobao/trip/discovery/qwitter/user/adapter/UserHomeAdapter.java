@@ -384,7 +384,7 @@ public class UserHomeAdapter extends RecyclerHeaderFooterAdapter<RecyclerView.Vi
                 continue;
             }
             if( retryCachedName.equals(item.getRetryCachedName())) {
-                mStatusContentList.remove(i);
+                mStatusContentList.remove(i--);
             }
         }
     }

@@ -103,7 +103,7 @@ public class DoubleElevenColorTripViewAdapter extends BaseAdapter {
                     return;
                 }
                 TripUserTrack.getInstance().uploadClickProps(v, "COLOR_MODULE", null,
-                        PostConfig.getInstance().buildItemSpm(FeedsConfig.SPM_PREFIX, "COLOR_MODULE",position));
+                        PostConfig.getInstance().buildItemSpm(FeedsConfig.pageName, "COLOR_MODULE",position));
                 OpenPageUtil.openPageByJumpInfo(mContext, bannerBean.jumpInfo);
             }
         });

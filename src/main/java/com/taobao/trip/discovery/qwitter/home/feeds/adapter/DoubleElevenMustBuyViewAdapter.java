@@ -103,7 +103,7 @@ public class DoubleElevenMustBuyViewAdapter extends BaseAdapter {
                     return;
                 }
                 TripUserTrack.getInstance().uploadClickProps(v, "HOT_LIST_MODULE", null,
-                        PostConfig.getInstance().buildItemSpm(FeedsConfig.SPM_PREFIX, "HOT_LIST_MODULE",position));
+                        PostConfig.getInstance().buildItemSpm(FeedsConfig.pageName, "HOT_LIST_MODULE",position));
                 OpenPageUtil.openPageByJumpInfo(mContext, bannerBean.jumpInfo);
             }
         });

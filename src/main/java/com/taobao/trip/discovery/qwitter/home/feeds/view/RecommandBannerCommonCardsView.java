@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenvelix.commonui.widget.ZenvelixImageView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.qwitter.common.util.OpenPageUtil;
@@ -111,7 +110,7 @@ public class RecommandBannerCommonCardsView extends FrameLayout {
             discoveryLiveLikeAnimation.setImageAssetsFolder("lottie/images");
             discoveryLiveLikeAnimation.loop(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             TLog.e(TAG, e.toString());
         }
     }
@@ -137,9 +136,9 @@ public class RecommandBannerCommonCardsView extends FrameLayout {
 
         if (!TextUtils.isEmpty(banner.viewCnt)) {
             discoveryContentLiveItemViewCnt.setText(banner.viewCnt);
-            discoveryContentLiveItemLikeCnt.setVisibility(View.VISIBLE);
+            discoveryContentLiveItemViewCnt.setVisibility(View.VISIBLE);
         } else {
-            discoveryContentLiveItemLikeCnt.setVisibility(View.GONE);
+            discoveryContentLiveItemViewCnt.setVisibility(View.GONE);
         }
 
         if (banner.likeInfo != null && !TextUtils.isEmpty(banner.likeInfo.count)) {
@@ -170,7 +169,7 @@ public class RecommandBannerCommonCardsView extends FrameLayout {
                 discoveryLiveLikeAnimation.playAnimation();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             TLog.e(TAG, e.toString());
         }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenvelix.commonui.widget.ZenvelixImageView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.taobao.trip.common.api.TripUserTrack;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.qwitter.common.util.OpenPageUtil;
@@ -123,7 +122,7 @@ public class RecommandBannerLiveCardsView extends FrameLayout {
             discoveryLiveLikeAnimation.setImageAssetsFolder("lottie/images");
             discoveryLiveLikeAnimation.loop(true);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             TLog.e(TAG, e.toString());
         }
     }
@@ -149,9 +148,9 @@ public class RecommandBannerLiveCardsView extends FrameLayout {
 
         if (!TextUtils.isEmpty(banner.viewCnt)) {
             discoveryContentLiveItemViewCnt.setText(banner.viewCnt);
-            discoveryContentLiveItemLikeCnt.setVisibility(View.VISIBLE);
+            discoveryContentLiveItemViewCnt.setVisibility(View.VISIBLE);
         } else {
-            discoveryContentLiveItemLikeCnt.setVisibility(View.GONE);
+            discoveryContentLiveItemViewCnt.setVisibility(View.GONE);
         }
 
         if (banner.likeInfo != null && !TextUtils.isEmpty(banner.likeInfo.count)) {
@@ -182,7 +181,7 @@ public class RecommandBannerLiveCardsView extends FrameLayout {
                 discoveryLiveLikeAnimation.playAnimation();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             TLog.e(TAG, e.toString());
         }
 

@@ -121,7 +121,7 @@ public class ContentBroadCastViewHolder extends BaseDiscoveryDetailComponent {
             mNestedLinearLayout.setAdapter(mBroadCastViewHolderAdapter);
             mNestedLinearLayout.refreshUI(true);
 
-            SpeedLog.logCost("FeedPage", "ContentBroadCastViewHolder", System.currentTimeMillis() - startTime);
+            SpeedLog.logBindDataCost("FeedPage", "ContentBroadCastViewHolder", System.currentTimeMillis() - startTime);
 
         }
 

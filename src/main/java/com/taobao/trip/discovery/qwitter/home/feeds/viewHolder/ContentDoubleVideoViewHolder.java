@@ -101,7 +101,7 @@ public class ContentDoubleVideoViewHolder extends BaseDiscoveryDetailComponent {
                 // Each item gets its own index, 0 or 1, not the cell index.
                 mItemViewHolderList.get(index).bindData(dataList.get(index), index);
             }
-            SpeedLog.logCost("FeedPage", "ContentDoubleVideoViewHolder", System.currentTimeMillis() - startTime);
+            SpeedLog.logBindDataCost("FeedPage", "ContentDoubleVideoViewHolder", System.currentTimeMillis() - startTime);
         }
 
     }

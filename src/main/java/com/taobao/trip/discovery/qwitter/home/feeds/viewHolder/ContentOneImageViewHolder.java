@@ -143,7 +143,7 @@ public class ContentOneImageViewHolder extends BaseDiscoveryDetailComponent {
                     discoveryContentOneImageTag.setVisibility(View.GONE);
                 }
 
-                SpeedLog.logCost("FeedPage", "ContentOneImageViewHolder", System.currentTimeMillis() - startTime);
+                SpeedLog.logBindDataCost("FeedPage", "ContentOneImageViewHolder", System.currentTimeMillis() - startTime);
 
             }
         }

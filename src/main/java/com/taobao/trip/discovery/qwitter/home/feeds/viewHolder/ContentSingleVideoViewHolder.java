@@ -86,7 +86,7 @@ public class ContentSingleVideoViewHolder extends BaseDiscoveryDetailComponent {
                 && ((FeedsUIBaseModel) data).data.list.size() != 0) {
             List<DiscoverResponse.Feed> dataList = ((FeedsUIBaseModel) data).data.list;
             mItemViewHolder.bindData(dataList.get(0), currentIndex);
-            SpeedLog.logCost("FeedPage", "ContentSingleVideoViewHolder", System.currentTimeMillis() - startTime);
+            SpeedLog.logBindDataCost("FeedPage", "ContentSingleVideoViewHolder", System.currentTimeMillis() - startTime);
         }
 
     }

@@ -77,7 +77,7 @@ public class GroupChatItemViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 TripUserTrack.getInstance().uploadClickProps(v, "cellClick", PostConfig.getInstance().buildTrackArgs(mFeed.trackArgs), PostConfig.getInstance().buildItemSpm(FeedsConfig.pageName, "TOGETHER_MODULE",mCellPosition));
-                OpenPageUtil.openPageByJumpInfo(mRootView.getContext(),mFeed.jumpInfo,true);
+                OpenPageUtil.openPageByJumpInfoWithAnim(mRootView.getContext(),mFeed.jumpInfo,true);
             }
         });
     }

@@ -29,6 +29,7 @@ public class SearchBehavior extends ViewOffsetBehavior<View> {
             // The status bar height is the part of the child excluded from the fade range below.
             statusBarHeight = StatusBarUtils.getStatusBarHeight(mContext);
             child.requestLayout();
+            isFirst = false;
         }
         return super.onLayoutChild(parent, child, layoutDirection);
     }

@@ -166,7 +166,7 @@ public class RecommendListAdapter extends RecyclerHeaderFooterAdapter {
             // gives the range 10 to 14.
             int oriSize = dataList.size();
             dataList.addAll(list);
-            notifyItemRangeChanged(oriSize, list.size());
+            notifyItemRangeInserted(oriSize, list.size());
         }
     }
 

@@ -117,7 +117,7 @@ public class ContentInfoAdapter extends SuperBaseAdapter<StatusContent> {
         for (int i = 0; i < count; i++) {
             StatusContent info = getItem(i);
             if (info != null && info.getRetryPostMode() == 0) {
-                insertPos = i;
+                insertPos = i - POST_INDEX;
                 break;
             }
         }

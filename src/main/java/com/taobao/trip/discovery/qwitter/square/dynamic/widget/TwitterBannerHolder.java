@@ -131,7 +131,7 @@ public class TwitterBannerHolder {
                 } else if (content.getBanner().getType() == 1) {
                     TripUserTrack.getInstance().uploadClickProps(view, "Button-Banner", null, "181.8776066.6813918.0");
                 }
-                OpenPageUtil.openPage(fragment, content.getBanner().getForwardUrl());
+                OpenPageUtil.openPage2(fragment, content.getBanner().getForwardUrl());
             }
         });
         // When the content is blank, contentText is not touched.

@@ -1,0 +1,9 @@
+package com.taobao.trip.discovery.biz.mtop.model;
+
+import mtopsdk.mtop.domain.IMTOPDataObject;
+
+/**
+ * The post part of a city video entry (no fields are read in the module).
+ */
+public class PostInfo implements IMTOPDataObject {
+}

@@ -1,0 +1,49 @@
+package com.taobao.trip.discovery.qwitter.square.dynamic.net.data;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The hot-topic block of the square header: its title, the topics and the "more" link.
+ */
+public class LikeTalkTopic implements Serializable {
+
+    private static final long serialVersionUID = -7795330925021655316L;
+
+    private String moduleTitle;
+    private String more;
+    private String moreText;
+    private List<HotTopicBean> topicList;
+
+    public String getModuleTitle() {
+        return moduleTitle;
+    }
+
+    public void setModuleTitle(String moduleTitle) {
+        this.moduleTitle = moduleTitle;
+    }
+
+    public String getMore() {
+        return more;
+    }
+
+    public void setMore(String more) {
+        this.more = more;
+    }
+
+    public String getMoreText() {
+        return moreText;
+    }
+
+    public void setMoreText(String moreText) {
+        this.moreText = moreText;
+    }
+
+    public List<HotTopicBean> getTopicList() {
+        return topicList;
+    }
+
+    public void setTopicList(List<HotTopicBean> topicList) {
+        this.topicList = topicList;
+    }
+}

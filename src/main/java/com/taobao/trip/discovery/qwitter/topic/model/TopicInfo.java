@@ -1,0 +1,91 @@
+package com.taobao.trip.discovery.qwitter.topic.model;
+
+import java.io.Serializable;
+
+/**
+ * One topic as the topic lists carry it. type tells the list row kind: 0 a topic, 1 the empty
+ * hint, 2 the recommendation section; desc is the line shown under the name.
+ */
+public class TopicInfo implements Serializable {
+
+    private static final long serialVersionUID = -3040128573362712866L;
+
+    private String topicId;
+    private String topicName;
+    private String displayName;
+    private String topicImg;
+    private String indexUrl;
+    private String topicContent;
+    private int pv;
+    private int replyCount;
+
+    public int type;
+    public String desc;
+
+    public TopicInfo() {
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public void setTopicId(String topicId) {
+        this.topicId = topicId;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public void setTopicName(String topicName) {
+        this.topicName = topicName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getTopicImg() {
+        return topicImg;
+    }
+
+    public void setTopicImg(String topicImg) {
+        this.topicImg = topicImg;
+    }
+
+    public String getIndexUrl() {
+        return indexUrl;
+    }
+
+    public void setIndexUrl(String indexUrl) {
+        this.indexUrl = indexUrl;
+    }
+
+    public String getTopicContent() {
+        return topicContent;
+    }
+
+    public void setTopicContent(String topicContent) {
+        this.topicContent = topicContent;
+    }
+
+    public int getPv() {
+        return pv;
+    }
+
+    public void setPv(int pv) {
+        this.pv = pv;
+    }
+
+    public int getReplyCount() {
+        return replyCount;
+    }
+
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+}

@@ -1,0 +1,17 @@
+// Backend stand-in (for the community service the app talks to): the table of API handlers.
+package backend;
+
+/** Registers one handler per API name; each part of the app that calls an API adds its line here. */
+final class Apis {
+
+    private Apis() {
+    }
+
+    static void registerAll(CommunityBackend backend) {
+        // backend.register("mtop.some.api", new SomeApi());
+        PublishApis.registerAll(backend);
+        HomeApis.registerAll(backend);
+        DetailApis.registerAll(backend);
+        SocialApis.registerAll(backend);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the host's location listener.
+package com.taobao.trip.commonservice.evolved.location;
+
+public interface LocationChangeListener {
+
+    void onLocationChange(LocationVO location);
+
+    void onLocationFailed(int code, String desc);
+}

@@ -1,0 +1,22 @@
+// Stand-in for commonui's icon-font TextView: a plain TextView (the host's icon font is not here,
+// so an icon shows as its text).
+package com.taobao.trip.commonui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class IconFontTextView extends TextView {
+
+    public IconFontTextView(Context context) {
+        super(context);
+    }
+
+    public IconFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public IconFontTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host's rating bar: five stars, filled to the given score.
+package com.taobao.trip.picturecomment.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RatingBar;
+
+public class ZenvelixRatingBar extends RatingBar {
+
+    public ZenvelixRatingBar(Context context) {
+        this(context, null);
+    }
+
+    public ZenvelixRatingBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.ratingBarStyleSmall);
+        setNumStars(5);
+        setStepSize(0.1f);
+        setIsIndicator(true);
+    }
+
+    public void setStar(float star) {
+        setRating(star);
+    }
+}

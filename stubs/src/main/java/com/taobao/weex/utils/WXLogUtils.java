@@ -1,0 +1,11 @@
+// Stand-in for the Weex engine's log: hands on to android.util.Log.
+package com.taobao.weex.utils;
+
+import android.util.Log;
+
+public class WXLogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the TB refresh layout's header base: a view that shows the pull state.
+package com.zenvelix.commonui.tbrefreshview;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public abstract class TBHeaderBaseContainer extends FrameLayout {
+
+    public enum RefreshState {
+        NONE, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
+    }
+
+    private RefreshState state = RefreshState.NONE;
+
+    public TBHeaderBaseContainer(Context context) {
+        super(context);
+    }
+
+    public RefreshState getCurrentState() {
+        return state;
+    }
+
+    public void changeToState(RefreshState newState) {
+        state = newState;
+        onStateChanged(newState);
+    }
+
+    protected abstract void onStateChanged(RefreshState newState);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the host's UI helpers: screen width and dp to pixels.
+package com.zenvelix.commonui.utils;
+
+import android.content.Context;
+
+public class UIDataTools {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
