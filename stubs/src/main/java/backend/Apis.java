@@ -10,6 +10,7 @@ final class Apis {
     static void registerAll(CommunityBackend backend) {
         // backend.register("mtop.some.api", new SomeApi());
         PublishApis.registerAll(backend);
+        PoiApis.registerAll(backend);
         HomeApis.registerAll(backend);
         DetailApis.registerAll(backend);
         SocialApis.registerAll(backend);

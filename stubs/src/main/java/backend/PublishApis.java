@@ -19,8 +19,9 @@ import java.util.Locale;
  * A topic named by the request's taskId or sourceId puts "#name#" in the keyWord; its extra may
  * hold the rules minWordCount, minImageCount, checkKeyWord, needVideo, hideVideo, wordCount and
  * hintText. A published post keeps in its extra: type, timestamp, cityName, address, latitude,
- * longitude, locationInfo, tips, taskId, sourceId, departure, departureTime, destination (array),
- * journeyCard (object).
+ * longitude, locationInfo, taskId, sourceId, departure, departureTime, destination (array),
+ * journeyCard (object), tips ([{name, content}]) and, for a together post (one with a departure),
+ * bizType "i.i3" and together {dests, startTime}.
  */
 final class PublishApis {
 
@@ -179,7 +180,7 @@ final class PublishApis {
             }
         }
         for (String key : new String[]{"type", "timestamp", "cityName", "address", "latitude", "longitude",
-                "locationInfo", "tips", "taskId", "sourceId", "departure", "departureTime"}) {
+                "locationInfo", "taskId", "sourceId", "departure", "departureTime"}) {
             if (call.has(key)) {
                 post.extra.addProperty(key, call.str(key));
             }
@@ -188,6 +189,29 @@ final class PublishApis {
             if (call.json(key) != null) {
                 post.extra.add(key, call.json(key));
             }
+        }
+        JsonElement tips = call.json("tips");
+        if (tips != null && tips.isJsonArray()) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : tips.getAsJsonArray()) {
+                JsonObject tip = new JsonObject();
+                tip.add("name", e.getAsJsonObject().get("title"));
+                tip.add("content", e.getAsJsonObject().get("description"));
+                kept.add(tip);
+            }
+            post.extra.add("tips", kept);
+        }
+        if (call.has("departure")) {
+            JsonObject together = new JsonObject();
+            JsonArray dests = new JsonArray();
+            JsonElement destination = call.json("destination");
+            if (destination != null && destination.isJsonArray()) {
+                dests.addAll(destination.getAsJsonArray());
+            }
+            together.add("dests", dests);
+            together.addProperty("startTime", call.str("departureTime"));
+            post.extra.add("together", together);
+            post.extra.addProperty("bizType", "i.i3");
         }
         store.addPost(post);
 

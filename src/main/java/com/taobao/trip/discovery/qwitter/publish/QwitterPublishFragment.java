@@ -560,10 +560,11 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
         @Override
         public void onFinish(FusionMessage message) {
             super.onFinish(message);
-            // A response of "1" shows nothing. "0" shows a generic failure toast. Any other
-            // response is shown as the toast text itself.
+            // A response of "1" shows nothing. "0", or none (a failure without a server
+            // message), shows a generic failure toast. Any other response is shown as the toast
+            // text itself.
             if (!"1".equals(message.getResponseData())) {
-                if ("0".equals(message.getResponseData())) {
+                if (message.getResponseData() == null || "0".equals(message.getResponseData())) {
                     android.widget.Toast.makeText(StaticContext.application(), "发布失败", android.widget.Toast.LENGTH_SHORT).show();
                 } else {
                     android.widget.Toast.makeText(StaticContext.application(), (String)message.getResponseData(), android.widget.Toast.LENGTH_SHORT).show();

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 
 import com.taobao.trip.common.util.LoginAction;
@@ -114,7 +115,20 @@ public class TripBaseActivity extends BaseActivity {
         UIHelper.toast(this, msg, duration);
     }
 
-    public void setFragmenResult(Fragment fragment, int resultCode) {
-        setResult(resultCode);
+    /** The fragment that hears the result of requestCode, for pages the activity itself opened. */
+    public void setFragmenResult(Fragment fragment, int requestCode) {
+        mResultFragments.put(requestCode, fragment);
+    }
+
+    private final SparseArray<Fragment> mResultFragments = new SparseArray<Fragment>();
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment fragment = mResultFragments.get(requestCode);
+        mResultFragments.remove(requestCode);
+        if (fragment instanceof TripBaseFragment && fragment.isAdded()) {
+            ((TripBaseFragment) fragment).onFragmentResult(requestCode, resultCode, data);
+        }
     }
 }

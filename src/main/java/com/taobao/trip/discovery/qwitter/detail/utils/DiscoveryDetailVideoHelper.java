@@ -330,7 +330,7 @@ public class DiscoveryDetailVideoHelper implements IDWBackKeyEvent {
                     // Builds an #AARRGGBB black whose alpha runs 0 to 230. A one-digit hex value
                     // is padded, so 5 becomes "05", and the end value 230 gives "#e6000000".
                     backdrop.setBackgroundColor(Color.parseColor("#"+(1 == alphaStr.length() ? ("0" + alphaStr) : alphaStr) +"000000"));
-                    closeButton.setAlpha((float) alpha);
+                    closeButton.setAlpha(alpha / 230f);
                 }
             }
         });
@@ -468,7 +468,7 @@ public class DiscoveryDetailVideoHelper implements IDWBackKeyEvent {
                     int alpha = (int) animation.getAnimatedValue();
                     String alphaStr = Integer.toHexString(alpha);
                     backdrop.setBackgroundColor(Color.parseColor("#"+(1 == alphaStr.length() ? ("0" + alphaStr) : alphaStr) +"000000"));
-                    closeButton.setAlpha((float) alpha);
+                    closeButton.setAlpha(alpha / 230f);
                 }
             }
         });

@@ -1,0 +1,114 @@
+package com.taobao.trip.discovery.home;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.taobao.trip.discovery.R;
+import com.taobao.trip.discovery.qwitter.home.follow.QwitterHomeFollowFragment;
+import com.taobao.trip.discovery.qwitter.home.newContent.tabfragments.BaseTabFragment;
+import com.taobao.trip.discovery.qwitter.home.recommand.fragment.Double11FeedsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The home's follow and Double-11 tabs from the launcher, on the backend stand-in's seed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class HomeFollowTest extends HomePage {
+
+    private static final String RECOMMEND = "你还没有关注任何人，先看看这些达人的分享吧";
+
+    @Test
+    public void followTabShowsThePostsOfTheFollowedUsers() throws Exception {
+        Activity activity = launch();
+        BaseTabFragment tab = selectTab(activity, 2);
+        assertTrue(tab instanceof QwitterHomeFollowFragment);
+        String texts = texts(tab.getView());
+        assertTrue(texts, texts.contains("海边的小鹿"));
+        assertTrue(texts, texts.contains("山野阿杰"));
+        assertFalse(texts, texts.contains("吃货老王"));
+        assertFalse(texts, texts.contains(RECOMMEND));
+    }
+
+    @Test
+    public void followingNobodyShowsTheRecommendCellAboveOthersPosts() throws Exception {
+        store.unfollow("u4", "u1");
+        signIn("u4");
+        Activity activity = launch();
+        String texts = texts(selectTab(activity, 2).getView());
+        assertTrue(texts, texts.contains(RECOMMEND));
+        assertTrue(texts, texts.contains("旅行的猫"));
+    }
+
+    @Test
+    public void followAndUnfollowAnAuthor() throws Exception {
+        store.unfollow("u4", "u1");
+        store.follow("u1", "u4");
+        signIn("u4");
+        Activity activity = launch();
+        View card = cardOf(selectTab(activity, 2), "旅行的猫");
+        TextView button = (TextView) card.findViewById(R.id.tv_attention);
+        assertEquals("+关注", button.getText().toString());
+
+        click(button);
+        assertEquals("互相关注", button.getText().toString());
+        assertTrue(store.isFollowing("u4", "u1"));
+
+        click(button);
+        assertEquals("+关注", button.getText().toString());
+        assertFalse(store.isFollowing("u4", "u1"));
+    }
+
+    @Test
+    public void likeAndUnlikeOnAFollowCard() throws Exception {
+        Activity activity = launch();
+        View card = cardOf(selectTab(activity, 2), "海边的小鹿");
+        TextView count = (TextView) card.findViewById(R.id.tv_like_count);
+        assertEquals("2", count.getText().toString());
+
+        click(card.findViewById(R.id.ll_like));
+        assertEquals("1", count.getText().toString());
+        assertFalse(store.isLiked("u1", "p2"));
+    }
+
+    @Test
+    public void signedOutALikeAsksForSignInAndIsDoneOnceSignedIn() throws Exception {
+        signOut();
+        System.setProperty("login.account.userId", "u1");
+        try {
+            Activity activity = launch();
+            View card = cardOf(selectTab(activity, 2), "旅行的猫");
+            click(card.findViewById(R.id.ll_like));
+            assertTrue(store.isLiked("u1", "p1"));
+            assertEquals("5", ((TextView) cardOf(currentTab(activity), "旅行的猫").findViewById(R.id.tv_like_count)).getText().toString());
+        } finally {
+            System.clearProperty("login.account.userId");
+        }
+    }
+
+    @Test
+    public void double11TabShowsItsModules() throws Exception {
+        Activity activity = launch();
+        BaseTabFragment tab = selectTab(activity, 3);
+        assertTrue(tab instanceof Double11FeedsFragment);
+        String texts = texts(tab.getView());
+        assertTrue(texts, texts.contains("周末去哪儿"));
+        assertTrue(texts, texts.contains("西湖的清晨"));
+    }
+
+    /** The follow card whose author is nick (the first one shown). */
+    private static View cardOf(BaseTabFragment tab, String nick) {
+        View view = textView(tab.getView(), nick);
+        while (view.findViewById(R.id.ll_like) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
