@@ -478,9 +478,19 @@ final class GsonSupport {
             T bean = newInstance();
             in.beginObject();
             while (in.hasNext()) {
-                Prop p = find(in.nextName());
+                String key = in.nextName();
+                Prop p = find(key);
                 if (p == null) {
-                    in.skipValue();
+                    Method setter = setter(key);
+                    if (setter == null) {
+                        in.skipValue();
+                    } else {
+                        try {
+                            setter.invoke(bean, gson.getAdapter(TypeToken.get(setter.getGenericParameterTypes()[0])).read(in));
+                        } catch (ReflectiveOperationException e) {
+                            throw new JsonIOException(e);
+                        }
+                    }
                     continue;
                 }
                 Object value = p.read(in);
@@ -495,6 +505,17 @@ final class GsonSupport {
             }
             in.endObject();
             return bean;
+        }
+
+        /** fastjson also takes a key through a public setter setKey(value) when no field is named so. */
+        private Method setter(String key) {
+            String name = "set" + Character.toUpperCase(key.charAt(0)) + key.substring(1);
+            for (Method m : raw.getMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == 1 && !Modifier.isStatic(m.getModifiers())) {
+                    return m;
+                }
+            }
+            return null;
         }
 
         @SuppressWarnings("unchecked")

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taobao.trip.common.app.PageHelper;
 import com.taobao.trip.discovery.R;
+import com.taobao.trip.discovery.PageTest;
 import com.taobao.trip.discovery.Screen;
 
 import org.junit.After;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the detail page tests: a backend stand-in from the bundled seed for each test, a signed-in
  * user (u2 unless a test signs in as another), and the page opened by its page name with a post id.
  */
-public abstract class DetailPage {
+public abstract class DetailPage extends PageTest {
 
     protected CommunityBackend backend;
     protected Store store;
@@ -79,29 +80,6 @@ public abstract class DetailPage {
         Activity activity = Screen.launch(PageHelper.intentFor(Screen.app(), "community_detail", extras));
         Screen.settle();
         return activity;
-    }
-
-    protected static String texts(Activity activity) {
-        return Screen.texts(activity.getWindow().getDecorView()).toString();
-    }
-
-    /** The shown view whose text is exactly text, or null. */
-    protected static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     protected static TextView textView(Activity activity, String text) {

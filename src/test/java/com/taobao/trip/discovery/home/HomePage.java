@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.taobao.trip.discovery.R;
+import com.taobao.trip.discovery.PageTest;
 import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.qwitter.QwitterHomeActivity;
 import com.taobao.trip.discovery.qwitter.QwitterHomeFragment;
@@ -26,7 +24,7 @@ import backend.Store;
  * Base of the home tests: a backend stand-in from the bundled seed for each test, a signed-in user
  * (u1 unless a test signs in as another), and the launcher started as the host starts it.
  */
-public abstract class HomePage {
+public abstract class HomePage extends PageTest {
 
     protected CommunityBackend backend;
     protected Store store;
@@ -87,38 +85,5 @@ public abstract class HomePage {
 
     protected static BaseTabFragment currentTab(Activity activity) {
         return ((PageAdapter) pager(activity).getAdapter()).getCurrentFragment();
-    }
-
-    protected static String texts(View view) {
-        return Screen.texts(view).toString();
-    }
-
-    protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The shown view whose text is exactly text, or null. */
-    protected static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view and lets what it started land. */
-    protected static void click(View view) throws Exception {
-        view.performClick();
-        Screen.settle();
     }
 }

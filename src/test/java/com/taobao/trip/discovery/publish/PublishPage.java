@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.taobao.trip.common.app.PageHelper;
 import com.taobao.trip.common.app.TripBaseActivity;
+import com.taobao.trip.discovery.PageTest;
 import com.taobao.trip.discovery.Screen;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * opened by name as the host opens them, and the host pages that a page opens for a result run and
  * answered back.
  */
-public abstract class PublishPage {
+public abstract class PublishPage extends PageTest {
 
     protected CommunityBackend backend;
     protected Store store;
@@ -160,35 +161,17 @@ public abstract class PublishPage {
         }
     }
 
-    protected static String texts(Activity activity) {
-        return Screen.texts(activity.getWindow().getDecorView()).toString();
-    }
-
-    /** The shown view whose text is exactly text, or null. */
-    protected static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static void click(Activity activity, String text) throws Exception {
         TextView view = textView(activity.getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + texts(activity));
         }
-        view.performClick();
+        // a text inside a clickable item (a bar button) passes the tap to that item
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
         Screen.settle();
     }
 }

@@ -1,6 +1,10 @@
 package com.taobao.trip.discovery.publish;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -9,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.trip.discovery.R;
+import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.publish.QwitterPublishFragment;
 import com.taobao.trip.discovery.qwitter.publish.common.SquarePublishActor;
@@ -18,6 +23,7 @@ import com.zenvelix.picturecomment.data.MediaInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishRulesTest extends PublishPage {
@@ -99,6 +106,7 @@ public class PublishRulesTest extends PublishPage {
         Activity activity = openWithText(new Bundle(), "一直发不出去");
         click(activity, "发布");
         waitFor("the failure broadcast", () -> !broadcasts.isEmpty());
+        waitFor("the toast", () -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, calls.get());
         PublishPostBean failed = JSON.parseObject(broadcasts.get(0).getStringExtra(SquarePublishActor.BC_ARGS_POSTBEAN),
                 PublishPostBean.class);
@@ -145,6 +153,49 @@ public class PublishRulesTest extends PublishPage {
             assertNotNull(info);
         }
         assertEquals(a.toString(), afterDrag.get(0).getUrl());
+    }
+
+    @Test
+    public void syncPublishOfRefusedTextOffersOneRetry() throws Exception {
+        int before = store.posts.size();
+        Activity activity = open("community_sync_publish", new Bundle());
+        ((EditText) activity.findViewById(R.id.discovery_publish_text)).setText("这里可以代开发票");
+        click(activity, "发布");
+        waitFor("the retry dialog", () -> retryDialogs(activity) > 0);
+        Screen.settle();
+        assertEquals(1, retryDialogs(activity));
+        assertEquals("内容包含不允许发布的词：代开发票", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, store.posts.size());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void syncPublishRefusedByTheServerOffersOneRetry() throws Exception {
+        backend.register("mtop.trip.community.publishPost", (call, s) -> {
+            throw new ApiError("FAIL_BIZ_COMMUNITY_FORBIDDEN", "你已被禁言");
+        });
+        Activity activity = open("community_sync_publish", new Bundle());
+        ((EditText) activity.findViewById(R.id.discovery_publish_text)).setText("被拒的一条");
+        click(activity, "发布");
+        waitFor("the retry dialog", () -> retryDialogs(activity) > 0);
+        Screen.settle();
+        assertEquals(1, retryDialogs(activity));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** The retry dialogs shown over the activity (earlier tests' pages may still hear events). */
+    private static int retryDialogs(Activity activity) {
+        int n = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && context != activity) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog instanceof AlertDialog && "发布失败".equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+                n++;
+            }
+        }
+        return n;
     }
 
     private static String repeat(String s, int n) {

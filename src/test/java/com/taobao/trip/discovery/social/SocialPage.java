@@ -6,10 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.taobao.trip.discovery.PageTest;
 import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.biz.dao.impl.DiscoveryDaoImpl;
 
@@ -26,16 +24,13 @@ import backend.Store;
  * test, u1 ("旅行的猫") signed in unless a test changes it, and pages opened by name as the host opens
  * them (zenvelix://name with the extras).
  */
-public abstract class SocialPage {
+public abstract class SocialPage extends PageTest {
 
     protected CommunityBackend backend;
     protected Store store;
 
     @Before
     public void startBackend() {
-        if (System.getProperty("social.log") != null) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
-        }
         backend = CommunityBackend.startAsGateway();
         store = backend.store();
         signIn("u1");
@@ -109,38 +104,5 @@ public abstract class SocialPage {
         p.extra.addProperty("departure", departure);
         p.extra.addProperty("destination", destination);
         return store.addPost(p);
-    }
-
-    protected static String texts(View view) {
-        return Screen.texts(view).toString();
-    }
-
-    protected static String texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The shown view whose text is exactly text, or null. */
-    protected static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view and lets what it started land. */
-    protected static void click(View view) throws Exception {
-        view.performClick();
-        Screen.settle();
     }
 }

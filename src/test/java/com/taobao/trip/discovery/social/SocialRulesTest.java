@@ -155,6 +155,31 @@ public class SocialRulesTest extends SocialPage {
         assertTrue(texts(activity), texts(activity).contains("六点到断桥"));
     }
 
+    @Test
+    public void theSquareHomeForwardsTabValueSixToThePartnerPage() throws Exception {
+        Activity activity = open("community_square_home", extras("tabValue", "6", "departure", "杭州"));
+        assertTrue(activity.isFinishing());
+        Intent partner = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("zenvelix://community_square_partner", partner.getDataString());
+        assertEquals("杭州", partner.getStringExtra("departure"));
+    }
+
+    @Test
+    public void topicDetailAndUserHomeShowTheirCachedCopyWhenTheServerIsDown() throws Exception {
+        Activity topic = open("community_topic_detail", extras("topicId", "t1"));
+        settleUntil(() -> texts(topic).contains("六点到断桥"));
+        Activity user = open("community_user_home", extras("userNick", "山野阿杰"));
+        settleUntil(() -> texts(user).contains("凌晨三点出发"));
+
+        System.setProperty("mtop.gateway", "http://127.0.0.1:1/gateway");
+        Activity topicAgain = open("community_topic_detail", extras("topicId", "t1"));
+        settleUntil(() -> texts(topicAgain).contains("六点到断桥"));
+        assertTrue(texts(topicAgain), texts(topicAgain).contains("#周末去哪儿#"));
+        Activity userAgain = open("community_user_home", extras("userNick", "山野阿杰"));
+        settleUntil(() -> texts(userAgain).contains("凌晨三点出发"));
+        assertTrue(texts(userAgain), texts(userAgain).contains("凌晨三点出发"));
+    }
+
     /** The view of the window opened last (a popup), as the window manager holds it. */
     @SuppressWarnings("unchecked")
     private static android.view.View topWindow() throws Exception {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -141,6 +142,20 @@ public class SquareJobsTest extends SocialPage {
         Intent author = shadowOf(activity).getNextStartedActivity();
         assertEquals("zenvelix://community_user_home", author.getDataString());
         assertEquals("旅行的猫", author.getStringExtra("userNick"));
+    }
+
+    @Test
+    public void aRowsLikeButtonLikesAndUnlikesThePost() throws Exception {
+        Activity activity = openSquare();
+        BaseSquareWrapperFragment<?> dynamic = tab(activity, 0);
+        StatusContent p4 = dynamic.getAllStatus().get(3);
+        assertEquals(1, p4.getAttitudes_count());
+        click(row(dynamic.getView(), "虾饺").findViewById(R.id.btnLike));
+        assertTrue(store.isLiked("u1", "p4"));
+        assertEquals(2, p4.getAttitudes_count());
+        click(row(dynamic.getView(), "虾饺").findViewById(R.id.btnLike));
+        assertFalse(store.isLiked("u1", "p4"));
+        assertEquals(1, p4.getAttitudes_count());
     }
 
     @Test

@@ -1,13 +1,14 @@
 // Stand-in for the TB swipe refresh layout: the support SwipeRefreshLayout around the list added
-// to it, plus load-more: a RecyclerView child scrolled to its end calls OnPushLoadMoreListener
-// until setLoadMore(false) ends that load. Header and footer views take the states; the support
-// layout's own spinner is what shows.
+// to it (a pull with the list at the top refreshes), plus load-more: a RecyclerView child scrolled
+// to its end calls OnPushLoadMoreListener until setLoadMore(false) ends that load. Header and footer
+// views take the states; the support layout's own spinner is what shows.
 package com.zenvelix.commonui.tbrefreshview;
 
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 public class TBSwipeRefreshLayout extends SwipeRefreshLayout {
@@ -42,15 +43,6 @@ public class TBSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public TBSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                changeRefreshState(TBHeaderBaseContainer.RefreshState.REFRESHING);
-                if (pullListener != null) {
-                    pullListener.onRefresh();
-                }
-            }
-        });
     }
 
     public void enablePullRefresh(boolean enable) {
@@ -122,6 +114,27 @@ public class TBSwipeRefreshLayout extends SwipeRefreshLayout {
                 pullListener.onRefreshStateChanged(old, newState);
             }
         }
+    }
+
+    /** Like the host's layout, it catches a pull itself (its list at the top) and leaves its list's
+     *  nested scrolling to the page around it. */
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
+        return false;
+    }
+
+    /** A pull released past the refresh distance refreshes at once (not after the spinner's move). */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.onTouchEvent(ev);
+        if (!wasRefreshing && isRefreshing()) {
+            changeRefreshState(TBHeaderBaseContainer.RefreshState.REFRESHING);
+            if (pullListener != null) {
+                pullListener.onRefresh();
+            }
+        }
+        return handled;
     }
 
     @Override

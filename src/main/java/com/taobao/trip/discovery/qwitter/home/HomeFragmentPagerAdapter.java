@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.taobao.trip.discovery.qwitter.home.follow.QwitterHomeFollowFragment;
-import com.taobao.trip.discovery.qwitter.home.recommand.WaterfallFragment;
+import com.taobao.trip.discovery.qwitter.home.recommand.fragment.WaterfallFragment;
 
 /**
  * Two fixed pages: position 0 is recommend, position 1 is follow. Each fragment is created on

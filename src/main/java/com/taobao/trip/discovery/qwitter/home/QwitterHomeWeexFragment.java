@@ -34,7 +34,6 @@ import com.taobao.trip.commonui.widget.IconFontTextView;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.qwitter.common.base.RBBuilder;
-import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.common.model.StatusContent;
 import com.taobao.trip.discovery.qwitter.common.util.OpenPageUtil;
 import com.taobao.trip.discovery.qwitter.common.widget.CircleImageView;
@@ -84,14 +83,13 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
     private BadgeListener mBadgeListener;
 
     /**
-     * Only records that messages changed, by setting a flag through PostsCacheHelper for the
-     * activity.
+     * A message change asks for the Message_* badge state again, which updates the dots.
      */
     private BroadcastReceiver messageUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("disMsgUpdate".equals(intent.getAction())) {
-                PostsCacheHelper.setMessageUpdated(mAct, true);
+                checkPoint();
             }
         }
     };
@@ -108,7 +106,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         intentFilter.addAction("disMsgUpdate");
         mLocalBM.registerReceiver(messageUpdateReceiver, intentFilter);
         mPublishResultManager = PublishResultManager.getInstance(getContext());
-        mPublishResultManager.addListener(mPublishResultListener);
+        mPublishResultManager.registerListener(mPublishResultListener);
     }
 
     @Override
@@ -131,7 +129,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
                 if(loginManager.hasLogin()){
                     TripUserTrack.getInstance().uploadClickProps(view, "ToUserHome", null, "181.7992089.titlebar.ToUserHome");
                     if(mDiscoveryNewTabConfigInfo != null && mDiscoveryNewTabConfigInfo.userJumpInfo != null){
-                        OpenPageUtil.openPage(getContext(), mDiscoveryNewTabConfigInfo.userJumpInfo);
+                        OpenPageUtil.openPageByJumpInfo(getContext(), mDiscoveryNewTabConfigInfo.userJumpInfo);
                     }else{
                         getTabConfigInfo();
                     }
@@ -176,9 +174,9 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
             @Override
             public void onClick(View v) {
                 TripUserTrack.getInstance().uploadClickProps(v, "Recommend", null, "181.7992089.titlebar.Recommend");
-                // HomeConfig.currentTab is static and shared; showFollowStatus reads it to decide
+                // HomeConfig.homeIndex is static and shared; showFollowStatus reads it to decide
                 // whether to show the follow dot.
-                HomeConfig.currentTab = 0;
+                HomeConfig.homeIndex = 0;
                 mViewPager.setCurrentItem(0,true);
                 setSelectBarBottom(0);
             }
@@ -188,7 +186,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
             @Override
             public void onClick(View v) {
                 TripUserTrack.getInstance().uploadClickProps(v, "Follow", null, "181.7992089.titlebar.Follow");
-                HomeConfig.currentTab = 0;
+                HomeConfig.homeIndex = 0;
                 mViewPager.setCurrentItem(0,true);
                 setSelectBarBottom(0);
             }
@@ -322,7 +320,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         // These calls undo the registrations made in onCreate and onCreateView. Without them, the
         // managers keep calling back into a destroyed fragment.
         unsubscribeMessageCenterNotification();
-        mPublishResultManager.removeListener(mPublishResultListener);
+        mPublishResultManager.unregisterListener(mPublishResultListener);
         mThemeManger.unregisterChangeCallback(this);
         super.onDestroy();
     }
@@ -385,10 +383,10 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
                     if (item != null) {
                         TLog.d(TAG, "###showFollowStatus style = " + item.getStyle() + ",count = " + item.getCount());
                         // A positive count reloads page 0. The dot shows only while
-                        // HomeConfig.currentTab is 0; otherwise the badge is cleared at once.
+                        // HomeConfig.homeIndex is 0; otherwise the badge is cleared at once.
                         if (item.getCount() > 0) {
                             refreshFollow();
-                            if (HomeConfig.currentTab == 0) {
+                            if (HomeConfig.homeIndex == 0) {
                                 mFollowRedDot.setVisibility(View.VISIBLE);
                             } else {
                                 dismissFollowNotification();
@@ -441,7 +439,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
 
         DiscoveryNewTabConfigNet.DiscoveryNewTabConfigNetRequest request = new DiscoveryNewTabConfigNet.DiscoveryNewTabConfigNetRequest();
         RBBuilder.create(request)
-                .registerListener(new IRemoteBaseListener() {
+                .addListener(new IRemoteBaseListener() {
 
                     @Override
                     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
@@ -469,7 +467,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
                         TLog.d(TAG, "getTabConfigInfo onError" + mtopResponse.getRetMsg());
                     }
 
-                }).startRequest(DiscoveryNewTabConfigNet.DiscoveryNewTabConfigNetResponse.class);
+                }).send(DiscoveryNewTabConfigNet.DiscoveryNewTabConfigNetResponse.class);
     }
 
     @Override
@@ -491,7 +489,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
     }
 
     /**
-     * Reloads the page at position 0 with HomeConfig.recommendPageUrl, but only when that page is
+     * Reloads the page at position 0 with the weex home's URL, but only when that page is
      * a TripWeexFragment.
      */
     private void refreshFollow() {
@@ -499,7 +497,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         if (fragment0 != null && fragment0 instanceof TripWeexFragment) {
             TripWeexFragment followFragment = (TripWeexFragment) fragment0;
             if (followFragment != null) {
-                followFragment.replace(HomeConfig.recommendPageUrl);
+                followFragment.replace(com.taobao.trip.discovery.qwitter.weex.QwitterHomeWeexFragment.getWeexUrl());
             }
         }
 
@@ -516,7 +514,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         }
 
         @Override
-        public void onPublished(String type, StatusContent sc, final String postInfo) {
+        public void onSuccess(String cacheName, StatusContent sc, final String postInfo) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -526,7 +524,7 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         }
 
         @Override
-        public void onPublishStart(PublishPostBean bean) {
+        public void onSend(PublishPostBean bean) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -540,6 +538,9 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
         }
 
         @Override
+        public void onFailed(PublishPostBean bean) {
+        }
+
         public void onPublishSuccess(PublishPostBean bean) {
             mHandler.post(new Runnable() {
                 @Override

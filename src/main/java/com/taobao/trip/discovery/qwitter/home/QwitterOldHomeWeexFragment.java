@@ -30,7 +30,6 @@ import com.taobao.trip.commonservice.badge.BadgeManager;
 import com.taobao.trip.commonservice.badge.NodeItem;
 import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.discovery.R;
-import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.home.net.oldconfig.DiscoveryConfig;
 import com.taobao.trip.discovery.qwitter.home.net.oldconfig.DiscoveryConfigNet;
 import com.taobao.trip.discovery.qwitter.home.net.oldconfig.DiscoveryConfigWrap;
@@ -63,14 +62,14 @@ public class QwitterOldHomeWeexFragment extends TripBaseFragment implements Them
     private String mSearchJumpUrl = "https://h5.m.travel-app.example/trip/search/destination/index.html";
 
     /**
-     * Only flags the posts cache as having a new message; the badge views are driven separately by
-     * the BadgeManager listener.
+     * A message change asks for the Message_* badge state again; the BadgeManager listener then
+     * updates the badge views.
      */
     private BroadcastReceiver messageUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("disMsgUpdate".equals(intent.getAction())) {
-                PostsCacheHelper.setHasNewMessage(mAct, true);
+                checkPoint();
             }
         }
     };
@@ -192,7 +191,7 @@ public class QwitterOldHomeWeexFragment extends TripBaseFragment implements Them
     }
 
     private void loading() {
-        String url = HomeConfig.getWeexUrl();
+        String url = com.taobao.trip.discovery.qwitter.weex.QwitterHomeWeexFragment.getWeexUrl();
         setDefaultFragment(url);
         Log.d("Myyyyyyytest", "url = " + url);
         if (mWeexFragment != null) {

@@ -80,16 +80,21 @@ public class QwitterHomeWeexFragment extends IDiscoveryFragment {
     	mNavgationbarView.setTitle(null);
     }
 
-    private void init() {
+    /** The weex home's bundle URL, also the one the older home shells render. */
+    public static String getWeexUrl() {
         // The third argument is the default value. The configured KEY_WEEX_URL value takes
         // precedence in every environment.
         if (EnvironmentManager.getInstance().getEnvironment().getEnvironmentName() == EnvironmentManager.EnvConstant.DAILY) {
-            mRenderUrl = TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_DAILY_URL);
+            return TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_DAILY_URL);
         } else if (EnvironmentManager.getInstance().getEnvironment().getEnvironmentName() == EnvironmentManager.EnvConstant.PRECAST) {
-            mRenderUrl = TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_PRECASE_URL);
+            return TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_PRECASE_URL);
         } else {
-            mRenderUrl = TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_ONLINE_URL);
+            return TripCenterConfigManger.getInstance().getString("discovery_component_weex_or_native", KEY_WEEX_URL, DISCOVERY_ONLINE_URL);
         }
+    }
+
+    private void init() {
+        mRenderUrl = getWeexUrl();
         Bundle data = new Bundle();
         data.putString(WeexPageFragment.FRAGMENT_ARG_INIT_DATA, Constants.getRenderData(getActivity()).toJSONString());
         // Same tag as the fragment transaction below.

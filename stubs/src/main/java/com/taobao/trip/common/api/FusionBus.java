@@ -30,11 +30,14 @@ public class FusionBus {
     private static FusionBus sInstance;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private final Context mApplication = StaticContext.application();
     private Map<String, Class<? extends FusionActor>> mActorClasses;
     private final Map<String, FusionActor> mActors = new HashMap<String, FusionActor>();
 
     public static synchronized FusionBus getInstance(Context context) {
-        if (sInstance == null) {
+        // One bus (and one set of actors, which keep the application they were made with) per
+        // running application.
+        if (sInstance == null || sInstance.mApplication != StaticContext.application()) {
             sInstance = new FusionBus();
         }
         return sInstance;

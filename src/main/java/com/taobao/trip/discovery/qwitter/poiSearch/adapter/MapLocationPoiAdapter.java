@@ -1,6 +1,7 @@
 package com.taobao.trip.discovery.qwitter.poiSearch.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class MapLocationPoiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             case 0:
                 ViewHolderItem itemHolder = (ViewHolderItem) holder;
                 itemHolder.position = position;
-                // Row 0 always shows a fixed title instead of its POI name; its address still
-                // comes from the model.
-                if (position == 0) {
+                // Row 0 shows a fixed title instead of its POI name when it is the user's own
+                // location (a POI without an id); its address still comes from the model.
+                if (position == 0 && TextUtils.isEmpty(model.getPoiItem().getPoiId())) {
                     itemHolder.title.setText("\u4f4d\u7f6e");
                 } else {
                     itemHolder.title.setText(model.getPoiName());

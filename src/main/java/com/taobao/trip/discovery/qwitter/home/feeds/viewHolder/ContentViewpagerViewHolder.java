@@ -186,6 +186,7 @@ public class ContentViewpagerViewHolder  extends BaseDiscoveryDetailComponent {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         public void updateData(List<DiscoveryBannerBean> data) {
