@@ -1,13 +1,19 @@
 package com.taobao.trip.discovery.home;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.taobao.trip.discovery.R;
+import com.taobao.trip.discovery.Screen;
+import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.home.follow.QwitterHomeFollowFragment;
 import com.taobao.trip.discovery.qwitter.home.newContent.tabfragments.BaseTabFragment;
 import com.taobao.trip.discovery.qwitter.home.recommand.fragment.Double11FeedsFragment;
+import com.taobao.trip.discovery.qwitter.publish.model.PublishPostBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +23,7 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home's follow and Double-11 tabs from the launcher, on the backend stand-in's seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,70 @@ public class HomeFollowTest extends HomePage {
         String texts = texts(tab.getView());
         assertTrue(texts, texts.contains("周末去哪儿"));
         assertTrue(texts, texts.contains("西湖的清晨"));
+    }
+
+    @Test
+    public void aFailedDraftShowsOnTopAndIsResentOrDeleted() throws Exception {
+        String cacheName = failedDraft("没发出去的一条动态", null);
+        Activity activity = launch();
+        BaseTabFragment tab = selectTab(activity, 2);
+        View top = row(tab, 0);
+        assertTrue(texts(top), texts(top).contains("没发出去的一条动态"));
+        assertTrue(texts(top), texts(top).contains("发布失败"));
+
+        click(top.findViewById(R.id.tv_resend));
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals("community_publish", retry.getData().getHost());
+        assertTrue(retry.getBooleanExtra("retry", false));
+        assertEquals(cacheName, JSON.parseObject(retry.getStringExtra("bean"), PublishPostBean.class).getCacheName());
+
+        click(top.findViewById(R.id.tv_delete));
+        assertFalse(texts(tab.getView()), texts(tab.getView()).contains("没发出去的一条动态"));
+        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("海边的小鹿"));
+        assertTrue(PostsCacheHelper.loadAllPosts(Screen.app(), "u1").isEmpty());
+    }
+
+    @Test
+    public void aFailedTogetherPostIsResentAndDeletedAndTheNextFailedPostMovesUp() throws Exception {
+        String note = failedDraft("另一条没发出去的", null);
+        Thread.sleep(5);
+        String together = failedDraft("一起去爬山吗", "杭州");
+        Activity activity = launch();
+        BaseTabFragment tab = selectTab(activity, 2);
+        assertTrue(texts(row(tab, 0)), texts(row(tab, 0)).contains("一起去爬山吗"));
+
+        click(row(tab, 0).findViewById(R.id.tv_resend));
+        assertEquals(together, resent(activity).getCacheName());
+        click(row(tab, 0).findViewById(R.id.tv_delete));
+        assertFalse(texts(tab.getView()), texts(tab.getView()).contains("一起去爬山吗"));
+        assertEquals(note, PostsCacheHelper.loadAllPosts(Screen.app(), "u1").get(0).getCacheName());
+        assertEquals(1, PostsCacheHelper.loadAllPosts(Screen.app(), "u1").size());
+
+        assertTrue(texts(row(tab, 0)), texts(row(tab, 0)).contains("另一条没发出去的"));
+        click(row(tab, 0).findViewById(R.id.tv_resend));
+        assertEquals(note, resent(activity).getCacheName());
+    }
+
+    private static PublishPostBean resent(Activity activity) {
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertTrue(retry.getBooleanExtra("retry", false));
+        return JSON.parseObject(retry.getStringExtra("bean"), PublishPostBean.class);
+    }
+
+    /** Puts a post that failed to publish into u1's cache, a together post when departure is given. */
+    private static String failedDraft(String content, String departure) {
+        PublishPostBean draft = new PublishPostBean();
+        draft.setContent(content);
+        draft.setDeparture(departure);
+        draft.setErrorMsg("网络不好");
+        String cacheName = PostsCacheHelper.savePost(Screen.app(), draft, "u1");
+        PostsCacheHelper.removePublishing(cacheName);
+        return cacheName;
+    }
+
+    private static View row(BaseTabFragment tab, int position) {
+        RecyclerView list = tab.getContentRecyclerView();
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     /** The follow card whose author is nick (the first one shown). */

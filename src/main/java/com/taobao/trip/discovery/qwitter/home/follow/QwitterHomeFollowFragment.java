@@ -619,11 +619,11 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                         }
                         failedPostBeanList.clear();
                         failedPostBeanList.addAll(getAllFailedPostCaches(LoginManager.getInstance().getUserId()));
-                        if (CollectionUtils.isNotEmpty(failedPostBeanList) && mLinkedDataList.get(currentNewPostItemPosition) != null) {
+                        if (CollectionUtils.isNotEmpty(failedPostBeanList) && mFollowListAdapter.getData().get(currentNewPostItemPosition) != null) {
                             // Every failed cache entry whose cache name equals the row's post id
                             // is retried.
                             for (PublishPostBean bean : failedPostBeanList) {
-                                if (bean.getCacheName().equals(mLinkedDataList.get(currentNewPostItemPosition).getPostId())) {
+                                if (bean.getCacheName().equals(mFollowListAdapter.getData().get(currentNewPostItemPosition).getPostId())) {
                                     retryPost(bean, validate);
                                 }
                             }

@@ -139,6 +139,7 @@ public class QwitterHomeFollowListAdapter extends RecyclerHeaderFooterAdapter<Re
         int itemViewType = getContentItemViewType(position);
         switch (itemViewType) {
             case TYPE_NOTE:
+            case TYPE_COMPANY:
                 NoteCardListItemViewHolder noteViewHolder = (NoteCardListItemViewHolder) holder;
                 noteViewHolder.bindData(position, mDataList);
                 // Callbacks are set again on every bind, so a recycled holder acts on the current
@@ -170,18 +171,6 @@ public class QwitterHomeFollowListAdapter extends RecyclerHeaderFooterAdapter<Re
             case TYPE_HEAD_LINE:
                 HeadLineListItemViewHolder headLineViewHolder = (HeadLineListItemViewHolder) holder;
                 headLineViewHolder.bindData(position, mDataList);
-                break;
-            case TYPE_COMPANY:
-                NoteCardListItemViewHolder companyViewHolder = (NoteCardListItemViewHolder) holder;
-                companyViewHolder.bindData(position, mDataList);
-                companyViewHolder.setDeletePostCallback(new DeletePostCallback() {
-                    @Override
-                    public void deletePost() {
-                        // Always removes the first item, whatever this holder's position.
-                        mDataList.remove(0);
-                        notifyDataSetChanged();
-                    }
-                });
                 break;
             case TYPE_COMMENT:
                 NoteCardListItemViewHolder commentViewHolder = (NoteCardListItemViewHolder) holder;
