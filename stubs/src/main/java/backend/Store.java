@@ -441,10 +441,6 @@ public class Store {
         return userId != null && related(FOLLOW_TOPIC, userId, topicId);
     }
 
-    public List<String> followedTopics(String userId) {
-        return targets(FOLLOW_TOPIC, userId);
-    }
-
     public int topicFollowerCount(String topicId) {
         return sources(FOLLOW_TOPIC, topicId).size();
     }

@@ -6,11 +6,9 @@ package com.uploader.export;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -107,31 +105,14 @@ public class UploaderCreator {
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/octet-stream");
         OutputStream out = connection.getOutputStream();
-        InputStream in = new FileInputStream(file);
         try {
-            copy(in, out);
+            out.write(MtopGateway.readAll(new FileInputStream(file)));
         } finally {
-            in.close();
             out.close();
         }
         if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("upload answered HTTP " + connection.getResponseCode());
         }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        InputStream body = connection.getInputStream();
-        try {
-            copy(body, answer);
-        } finally {
-            body.close();
-        }
-        return answer.toString("UTF-8").trim();
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
+        return new String(MtopGateway.readAll(connection.getInputStream()), "UTF-8").trim();
     }
 }

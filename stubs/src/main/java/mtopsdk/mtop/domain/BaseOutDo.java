@@ -7,25 +7,11 @@ package mtopsdk.mtop.domain;
  */
 public abstract class BaseOutDo implements IMTOPDataObject {
 
-    private String api;
-    private String v;
     private String[] ret;
 
     public abstract Object getData();
 
-    public String getApi() {
-        return api;
-    }
-
-    public String getV() {
-        return v;
-    }
-
     public String[] getRet() {
         return ret;
-    }
-
-    public void setRet(String[] ret) {
-        this.ret = ret;
     }
 }

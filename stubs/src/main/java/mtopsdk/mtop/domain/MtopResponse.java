@@ -16,7 +16,6 @@ public class MtopResponse {
 
     private final String api;
     private final String v;
-    private String[] ret;
     private String retCode;
     private String retMsg;
     private int responseCode = -1;
@@ -29,18 +28,6 @@ public class MtopResponse {
 
     public String getApi() {
         return api;
-    }
-
-    public String getV() {
-        return v;
-    }
-
-    public String[] getRet() {
-        return ret;
-    }
-
-    public void setRet(String[] ret) {
-        this.ret = ret;
     }
 
     public String getRetCode() {

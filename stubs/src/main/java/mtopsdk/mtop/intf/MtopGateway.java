@@ -27,7 +27,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
@@ -83,19 +82,11 @@ public final class MtopGateway {
     }
 
     /**
-     * Reads a request: an {@link MtopRequest}, or an object whose API_NAME, VERSION, NEED_ECODE and
+     * Reads a request: an object whose API_NAME, VERSION, NEED_ECODE and
      * NEED_SESSION fields (static or not, any visibility) name the API and whose other non-static
      * fields, when not null, are the data. A field declared again in a subclass is the subclass's.
      */
     public static Call describe(Object request) {
-        if (request instanceof MtopRequest) {
-            MtopRequest r = (MtopRequest) request;
-            JsonObject data = new JsonObject();
-            if (r.getData() != null && !r.getData().trim().isEmpty()) {
-                data = JsonParser.parseString(r.getData()).getAsJsonObject();
-            }
-            return new Call(r.getApiName(), r.getVersion(), r.isNeedEcode(), r.isNeedSession(), data);
-        }
         String api = null;
         String version = null;
         boolean needEcode = false;
@@ -202,7 +193,6 @@ public final class MtopGateway {
             for (int i = 0; i < rets.length; i++) {
                 rets[i] = ret.get(i).getAsString();
             }
-            response.setRet(rets);
             first = rets[0];
         } catch (RuntimeException e) {
             return fail(response, MtopResponse.PARSE_ERROR, "unreadable answer: " + e.getMessage());
@@ -232,7 +222,6 @@ public final class MtopGateway {
     public static MtopResponse fail(MtopResponse response, String code, String message) {
         response.setRetCode(code);
         response.setRetMsg(message);
-        response.setRet(new String[]{code + "::" + message});
         System.err.println("mtop " + response.getApi() + " failed: " + code + "::" + message);
         return response;
     }
@@ -264,7 +253,7 @@ public final class MtopGateway {
         new Handler(Looper.getMainLooper()).post(work);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

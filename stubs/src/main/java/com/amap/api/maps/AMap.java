@@ -63,10 +63,6 @@ public class AMap {
     public void setOnMapClickListener(OnMapClickListener listener) {
     }
 
-    public CameraPosition getCameraPosition() {
-        return camera;
-    }
-
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<Marker>(markers);
     }

@@ -129,7 +129,6 @@ public class PhenixCreator {
             @Override
             public void run() {
                 Bitmap bitmap = null;
-                Exception failure = null;
                 try {
                     bitmap = decode(context, url);
                     if (bitmap != null && processors != null) {
@@ -138,10 +137,9 @@ public class PhenixCreator {
                         }
                     }
                 } catch (Exception e) {
-                    failure = e;
+                    System.err.println("phenix " + url + ": " + e);
                 }
                 final Bitmap result = bitmap;
-                final String reason = failure != null ? failure.toString() : "decode failed";
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
@@ -155,14 +153,14 @@ public class PhenixCreator {
                                 target.setImageDrawable(drawable);
                             }
                             if (succListener != null) {
-                                succListener.onHappen(new SuccPhenixEvent(url, drawable));
+                                succListener.onHappen(new SuccPhenixEvent(drawable));
                             }
                         } else {
                             if (target != null && error != null) {
                                 target.setImageDrawable(error);
                             }
                             if (failListener != null) {
-                                failListener.onHappen(new FailPhenixEvent(url, reason));
+                                failListener.onHappen(new FailPhenixEvent());
                             }
                         }
                     }

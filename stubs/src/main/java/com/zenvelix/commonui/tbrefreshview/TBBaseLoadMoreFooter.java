@@ -10,18 +10,11 @@ public abstract class TBBaseLoadMoreFooter extends FrameLayout {
         NONE, LOADING
     }
 
-    private LoadMoreState state = LoadMoreState.NONE;
-
     public TBBaseLoadMoreFooter(Context context) {
         super(context);
     }
 
-    public LoadMoreState getCurrentState() {
-        return state;
-    }
-
     public void changeToState(LoadMoreState newState) {
-        state = newState;
         onStateChanged(newState);
     }
 

@@ -10,18 +10,11 @@ public abstract class TBHeaderBaseContainer extends FrameLayout {
         NONE, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
 
-    private RefreshState state = RefreshState.NONE;
-
     public TBHeaderBaseContainer(Context context) {
         super(context);
     }
 
-    public RefreshState getCurrentState() {
-        return state;
-    }
-
     public void changeToState(RefreshState newState) {
-        state = newState;
         onStateChanged(newState);
     }
 

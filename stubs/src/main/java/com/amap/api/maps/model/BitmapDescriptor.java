@@ -1,15 +1,5 @@
-// Stand-in for the map SDK's marker icon: a drawable resource.
+// Stand-in for the map SDK's marker icon: the plain map view draws no icons.
 package com.amap.api.maps.model;
 
 public class BitmapDescriptor {
-
-    private final int resId;
-
-    BitmapDescriptor(int resId) {
-        this.resId = resId;
-    }
-
-    public int getResId() {
-        return resId;
-    }
 }

@@ -8,8 +8,7 @@ public class SuccPhenixEvent extends PhenixEvent {
 
     private final BitmapDrawable drawable;
 
-    public SuccPhenixEvent(String url, BitmapDrawable drawable) {
-        super(url);
+    public SuccPhenixEvent(BitmapDrawable drawable) {
         this.drawable = drawable;
     }
 

@@ -47,10 +47,6 @@ public class FusionMessage {
         return scheme;
     }
 
-    public void setScheme(SCHEME scheme) {
-        this.scheme = scheme;
-    }
-
     public void setParam(String key, Object value) {
         params.put(key, value);
     }

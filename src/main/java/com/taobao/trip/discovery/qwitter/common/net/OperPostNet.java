@@ -23,48 +23,24 @@ public class OperPostNet {
         private String opType;
         private String postId;
 
-        public String getUserId() {
-            return userId;
-        }
-
         public void setUserId(String userId) {
             this.userId = userId;
-        }
-
-        public String getUserNick() {
-            return userNick;
         }
 
         public void setUserNick(String userNick) {
             this.userNick = userNick;
         }
 
-        public String getSid() {
-            return sid;
-        }
-
         public void setSid(String sid) {
             this.sid = sid;
-        }
-
-        public String getContext() {
-            return context;
         }
 
         public void setContext(String context) {
             this.context = context;
         }
 
-        public String getOpType() {
-            return opType;
-        }
-
         public void setOpType(String opType) {
             this.opType = opType;
-        }
-
-        public String getPostId() {
-            return postId;
         }
 
         public void setPostId(String postId) {

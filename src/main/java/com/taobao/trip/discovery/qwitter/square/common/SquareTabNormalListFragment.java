@@ -60,7 +60,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // ListView positions include header views, so the header count is subtracted to
                 // get an adapter index. Clicks on headers come out negative and are ignored, but
-                // they still dismiss the vote popup.
+                // they still send the pending votes.
                 final int realPos = position - mRefreshView.getHeaderViewsCount();
                 mVoteManager.submitPendingVotes();
                 if (realPos >= 0) {

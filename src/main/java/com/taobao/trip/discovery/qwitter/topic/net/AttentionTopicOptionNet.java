@@ -22,40 +22,20 @@ public class AttentionTopicOptionNet {
         private int attention;
         private String topicId;
 
-        public String getsId() {
-            return sId;
-        }
-
         public void setsId(String sId) {
             this.sId = sId;
-        }
-
-        public String getUserId() {
-            return userId;
         }
 
         public void setUserId(String userId) {
             this.userId = userId;
         }
 
-        public String getUserNick() {
-            return userNick;
-        }
-
         public void setUserNick(String userNick) {
             this.userNick = userNick;
         }
 
-        public int getAttention() {
-            return attention;
-        }
-
         public void setAttention(int attention) {
             this.attention = attention;
-        }
-
-        public String getTopicId() {
-            return topicId;
         }
 
         public void setTopicId(String topicId) {

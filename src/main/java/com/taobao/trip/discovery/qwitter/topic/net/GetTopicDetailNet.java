@@ -27,32 +27,16 @@ public class GetTopicDetailNet {
         private String startTime;
         private String startId;
 
-        public String getTopicId() {
-            return topicId;
-        }
-
         public void setTopicId(String topicId) {
             this.topicId = topicId;
-        }
-
-        public String getTopicName() {
-            return topicName;
         }
 
         public void setTopicName(String topicName) {
             this.topicName = topicName;
         }
 
-        public String getStartTime() {
-            return startTime;
-        }
-
         public void setStartTime(String startTime) {
             this.startTime = startTime;
-        }
-
-        public String getStartId() {
-            return startId;
         }
 
         public void setStartId(String startId) {
