@@ -2,6 +2,7 @@ package com.taobao.trip.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -18,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The program's start, the host's part: starts the backend stand-in on a free loopback port as the
  * gateway, launches the launcher activity (or the page named by
@@ -32,6 +35,10 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Screen.backend();
+        // The person using the app grants what it asks for.
+        String[] asked = Screen.app().getPackageManager().getPackageInfo(Screen.app().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(Screen.app()).grantPermissions(asked);
         Activity activity = Screen.launch(pageIntent());
         Screen.settle();
         View root = activity.getWindow().getDecorView();
