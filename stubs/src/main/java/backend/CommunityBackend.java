@@ -41,7 +41,9 @@ import javax.imageio.ImageIO;
  * Unknown API: FAIL_SYS_API_NOT_FOUNDED; needSession without a session: FAIL_SYS_SESSION_EXPIRED;
  * handler's ApiError: its code and message; other exceptions: FAIL_SYS_SERVICE_INNER_FAULT.</li>
  * <li>POST /upload?name=FILE (body = the bytes): keeps the file, answers its URL as text/plain.</li>
- * <li>GET /files/ID: an uploaded file. GET /img/WxH/RRGGBB.png: a generated placeholder picture.</li>
+ * <li>GET /files/ID: an uploaded file. GET /img/WxH/RRGGBB.png: a generated placeholder picture.
+ * Either may end in the size suffix that the app's Utils.getWebpUrl adds ("_140x140xz_.webp" or "_.webp"):
+ * the same picture.</li>
  * </ul>
  * All its threads are daemons.
  */
@@ -171,10 +173,6 @@ public final class CommunityBackend {
         return baseUrl() + "/gateway";
     }
 
-    public String uploadUrl() {
-        return baseUrl() + "/upload";
-    }
-
     public Store store() {
         return store;
     }
@@ -255,7 +253,7 @@ public final class CommunityBackend {
     }
 
     private void file(HttpExchange exchange) throws IOException {
-        String id = exchange.getRequestURI().getPath().substring("/files/".length());
+        String id = unsized(exchange.getRequestURI().getPath().substring("/files/".length()));
         Store.StoredFile f = store.file(id);
         if (f == null) {
             respond(exchange, 404, "text/plain", ("no file " + id).getBytes(UTF8));
@@ -266,7 +264,7 @@ public final class CommunityBackend {
 
     /** /img/WxH/RRGGBB.png: a picture of that size shading from the color to a lighter one. */
     private void image(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().substring("/img/".length()).split("/");
+        String[] parts = unsized(exchange.getRequestURI().getPath().substring("/img/".length())).split("/");
         int width;
         int height;
         Color color;
@@ -290,6 +288,11 @@ public final class CommunityBackend {
     }
 
     // ------------------------------------------------------------ helpers
+
+    /** The path without the size suffix of Utils.getWebpUrl ("_" + CDN size + "_.webp", or "_.webp"). */
+    private static String unsized(String path) {
+        return path.replaceFirst("(_[0-9a-z]+)?_\\.webp$", "");
+    }
 
     private static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);

@@ -35,6 +35,7 @@ final class DetailApis {
     private static final int SHOWN_REPLIES = 3;
     private static final int RECOMMENDS = 6;
     private static final Pattern PLACEHOLDER = Pattern.compile("/img/(\\d+)x(\\d+)/");
+    private static final Pattern LINK = Pattern.compile("https?://[\\x21-\\x7e]+");
 
     /** The rate system's numeric item id of each post (the comment APIs address posts by it). */
     private final Map<String, Long> itemIds = new LinkedHashMap<String, Long>();
@@ -134,7 +135,7 @@ final class DetailApis {
         JsonObject text = new JsonObject();
         text.addProperty("viewTypeEnum", "TEXT");
         text.addProperty("content", post.content);
-        text.add("inlineEntities", new JsonArray());
+        text.add("inlineEntities", inlineEntities(store, post));
         blocks.add(text);
         if (post.extra.has("tips")) {
             JsonArray kv = new JsonArray();
@@ -184,6 +185,38 @@ final class DetailApis {
             data.add("moreInfos", post.extra.get("moreInfos"));
         }
         return data;
+    }
+
+    /** Each "#name#" of the post's topics in its text opens the topic's page, each link in it opens as a web page. */
+    private static JsonArray inlineEntities(Store store, Store.Post post) {
+        String content = post.content == null ? "" : post.content;
+        JsonArray entities = new JsonArray();
+        for (String topicId : post.topicIds) {
+            Store.Topic topic = store.topic(topicId);
+            String tag = topic == null ? null : "#" + topic.name + "#";
+            for (int at = tag == null ? -1 : content.indexOf(tag); at >= 0; at = content.indexOf(tag, at + tag.length())) {
+                JsonObject jump = HomeApis.jump("community_topic_detail", "topicId", topic.id);
+                jump.getAsJsonObject("params").addProperty("topicName", topic.name);
+                entities.add(inlineEntity("TOPIC", at, tag.length(), jump));
+            }
+        }
+        Matcher m = LINK.matcher(content);
+        while (m.find()) {
+            JsonObject jump = new JsonObject();
+            jump.addProperty("jumpNative", false);
+            jump.addProperty("jumpH5Url", m.group());
+            entities.add(inlineEntity("LINK", m.start(), m.end() - m.start(), jump));
+        }
+        return entities;
+    }
+
+    private static JsonObject inlineEntity(String type, int offset, int length, JsonObject jumpInfo) {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("entityTypeEnum", type);
+        entity.addProperty("offset", String.valueOf(offset));
+        entity.addProperty("length", String.valueOf(length));
+        entity.add("jumpInfo", jumpInfo);
+        return entity;
     }
 
     private static JsonObject togetherBlock(JsonObject together) {

@@ -41,6 +41,8 @@ final class HomeApis {
             {"attention", "关注", "ATTENTION_TYPE", "Discover_Attention"},
             {"double11", "双11", "DOUBLE_ELEVEN_TYPE", null}};
     static final String DETAIL_PAGE = "community_detail";
+    /** Store relation viewer -> tabId: the viewer was told that the tab has no more posts. */
+    static final String FEED_END = "feedEnd";
 
     private static final Pattern SIZE = Pattern.compile("/img/(\\d+)x(\\d+)/");
 
@@ -105,7 +107,15 @@ final class HomeApis {
             throw new ApiError("FAIL_BIZ_TAB_NOT_FOUND", "no tab " + tabId);
         }
         int pageNo = Math.max(1, call.intVal("pageNo", 1));
-        List<Store.Post> page = Store.slice(store.postsNewestFirst(), (pageNo - 1) * PAGE_SIZE, PAGE_SIZE);
+        List<Store.Post> posts = store.postsNewestFirst();
+        // Past the end the first ask hears there is no more; the next one (a pull-down or a new
+        // start, which ask the same page) starts the tab over from page 1 with refresh "1".
+        boolean restart = (pageNo - 1) * PAGE_SIZE >= posts.size() && !store.relate(FEED_END, call.userId, tabId);
+        if (restart) {
+            store.unrelate(FEED_END, call.userId, tabId);
+            pageNo = 1;
+        }
+        List<Store.Post> page = Store.slice(posts, (pageNo - 1) * PAGE_SIZE, PAGE_SIZE);
         boolean masonry = "MASONRY_TYPE".equals(tab[2]);
         JsonArray feeds = new JsonArray();
         for (Store.Post p : page) {
@@ -115,7 +125,7 @@ final class HomeApis {
         JsonObject data = new JsonObject();
         data.add("tabList", tabs);
         data.add("feedList", feeds);
-        data.addProperty("refresh", "0");
+        data.addProperty("refresh", restart ? "1" : "0");
         data.addProperty("tips", page.isEmpty() ? "暂时没有新内容了, 请稍后再试哦" : "为你推荐了" + page.size() + "条新内容");
         if (pageNo == 1 && "FEEDS_TYPE".equals(tab[2]) && !store.topics.isEmpty()) {
             JsonObject banner = new JsonObject();
@@ -215,7 +225,7 @@ final class HomeApis {
         JsonObject data = new JsonObject();
         data.addProperty("searchDesc", "搜索目的地、话题");
         data.addProperty("searchJumpUrl", "zenvelix://community_topic_home");
-        data.addProperty("isAdmin", false);
+        data.addProperty("isAdmin", SocialApis.admin(store, call.userId));
         if (u != null) {
             data.addProperty("userIcon", u.avatar);
             if (u.level >= 3) {

@@ -222,6 +222,7 @@ final class PublishApis {
         JsonObject userInfo = new JsonObject();
         userInfo.addProperty("uid", userId);
         userInfo.addProperty("nick", user == null ? call.nick : user.nick);
+        userInfo.addProperty("tbNick", user == null ? call.nick : user.nick);
         userInfo.addProperty("img", user == null ? null : user.avatar);
         data.add("userInfo", userInfo);
         data.addProperty("toast", "发布成功");

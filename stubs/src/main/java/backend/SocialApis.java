@@ -573,7 +573,7 @@ final class SocialApis {
         return o;
     }
 
-    private static boolean admin(Store store, String userId) {
+    static boolean admin(Store store, String userId) {
         Store.User u = store.user(userId);
         return u != null && u.extra.has("admin") && u.extra.get("admin").getAsBoolean();
     }

@@ -40,7 +40,10 @@ public class ProgramStart {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(Screen.app()).grantPermissions(asked);
         Activity activity = Screen.launch(pageIntent());
-        Screen.settle();
+        // a page may ask for more once its first answer has landed (a tab, a list's next part)
+        for (int i = 0; i < 3; i++) {
+            Screen.settle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : Screen.texts(root)) {

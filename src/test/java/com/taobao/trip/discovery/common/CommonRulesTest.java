@@ -12,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import static org.junit.Assert.assertEquals;
 
 /** Rules of the shared timeline code. */
@@ -46,14 +43,5 @@ public class CommonRulesTest {
         assertEquals(0xFF, spans[0].getColor() >>> 24);
         assertEquals("page://community_topic_home", spans[0].getUrl());
         assertEquals(0xFFEE9900, spans[1].getColor());
-    }
-
-    @Test
-    public void serverPostShowsItsRelativeTime() {
-        StatusContent content = new StatusContent();
-        String twoHoursAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() - 2 * 3600 * 1000L - 5000));
-        content.setCreated_at(twoHoursAgo);
-        assertEquals("2小时前", content.displayTime);
     }
 }

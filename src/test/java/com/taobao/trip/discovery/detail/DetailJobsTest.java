@@ -255,7 +255,9 @@ public class DetailJobsTest extends DetailPage {
     }
 
     @Test
-    public void placeAndMoreCommentsOpenTheirPages() throws Exception {
+    public void placeTopicLinkAndMoreCommentsOpenTheirPages() throws Exception {
+        String content = "#周末去哪儿# 六点到断桥，路线见 https://example.com/xihu 。";
+        store.post("p1").content = content;
         for (int i = 0; i < 10; i++) {
             Store.Comment c = new Store.Comment();
             c.postId = "p1";
@@ -269,6 +271,14 @@ public class DetailJobsTest extends DetailPage {
         ClickableSpan[] spans = ((Spanned) place.getText()).getSpans(0, place.getText().length(), ClickableSpan.class);
         spans[0].onClick(place);
         assertTrue(lastOpened().getStringExtra("url").endsWith("/h5/poi?poiId=poi1"));
+        TextView text = listText(page, content);
+        ClickableSpan[] jumps = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        jumps[0].onClick(text);
+        Intent topic = lastOpened();
+        assertEquals("zenvelix://community_topic_detail", topic.getDataString());
+        assertEquals("t1", topic.getStringExtra("topicId"));
+        jumps[1].onClick(text);
+        assertEquals("https://example.com/xihu", lastOpened().getStringExtra("url"));
         TextView more = listText(page, "查看全部12条评论");
         more.performClick();
         assertTrue(lastOpened().getStringExtra("url").endsWith("/h5/comments?postId=p1"));

@@ -111,28 +111,7 @@ public class HomeFollowTest extends HomePage {
     }
 
     @Test
-    public void aFailedDraftShowsOnTopAndIsResentOrDeleted() throws Exception {
-        String cacheName = failedDraft("没发出去的一条动态", null);
-        Activity activity = launch();
-        BaseTabFragment tab = selectTab(activity, 2);
-        View top = row(tab, 0);
-        assertTrue(texts(top), texts(top).contains("没发出去的一条动态"));
-        assertTrue(texts(top), texts(top).contains("发布失败"));
-
-        click(top.findViewById(R.id.tv_resend));
-        Intent retry = shadowOf(activity).getNextStartedActivity();
-        assertEquals("community_publish", retry.getData().getHost());
-        assertTrue(retry.getBooleanExtra("retry", false));
-        assertEquals(cacheName, JSON.parseObject(retry.getStringExtra("bean"), PublishPostBean.class).getCacheName());
-
-        click(top.findViewById(R.id.tv_delete));
-        assertFalse(texts(tab.getView()), texts(tab.getView()).contains("没发出去的一条动态"));
-        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("海边的小鹿"));
-        assertTrue(PostsCacheHelper.loadAllPosts(Screen.app(), "u1").isEmpty());
-    }
-
-    @Test
-    public void aFailedTogetherPostIsResentAndDeletedAndTheNextFailedPostMovesUp() throws Exception {
+    public void failedPostsShowOnTopAndAreResentOrDeletedTogetherOnesToo() throws Exception {
         String note = failedDraft("另一条没发出去的", null);
         Thread.sleep(5);
         String together = failedDraft("一起去爬山吗", "杭州");
@@ -147,13 +126,20 @@ public class HomeFollowTest extends HomePage {
         assertEquals(note, PostsCacheHelper.loadAllPosts(Screen.app(), "u1").get(0).getCacheName());
         assertEquals(1, PostsCacheHelper.loadAllPosts(Screen.app(), "u1").size());
 
-        assertTrue(texts(row(tab, 0)), texts(row(tab, 0)).contains("另一条没发出去的"));
-        click(row(tab, 0).findViewById(R.id.tv_resend));
+        View top = row(tab, 0);
+        assertTrue(texts(top), texts(top).contains("另一条没发出去的"));
+        assertTrue(texts(top), texts(top).contains("发布失败"));
+        click(top.findViewById(R.id.tv_resend));
         assertEquals(note, resent(activity).getCacheName());
+        click(top.findViewById(R.id.tv_delete));
+        assertFalse(texts(tab.getView()), texts(tab.getView()).contains("另一条没发出去的"));
+        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("海边的小鹿"));
+        assertTrue(PostsCacheHelper.loadAllPosts(Screen.app(), "u1").isEmpty());
     }
 
     private static PublishPostBean resent(Activity activity) {
         Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals("community_publish", retry.getData().getHost());
         assertTrue(retry.getBooleanExtra("retry", false));
         return JSON.parseObject(retry.getStringExtra("bean"), PublishPostBean.class);
     }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import backend.Store;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,7 +105,7 @@ public class HomeJobsTest extends HomePage {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
-    public void pastTheLastPageTheTabSaysThereIsNoMore() throws Exception {
+    public void pastTheLastPageTheTabSaysThereIsNoMoreAndAPullDownStartsOver() throws Exception {
         Activity activity = launch();
         BaseTabFragment tab = currentTab(activity);
         for (int i = 0; i < 4; i++) {
@@ -112,6 +114,17 @@ public class HomeJobsTest extends HomePage {
         }
         assertEquals(1 + 25, tab.getContentRecyclerView().getAdapter().getItemCount());
         assertEquals("暂时没有新内容了, 请稍后再试哦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        Store.Post fresh = new Store.Post();
+        fresh.userId = "u2";
+        fresh.title = "刚刚发的新帖";
+        store.addPost(fresh);
+        tab.getContentRecyclerView().scrollToPosition(0);
+        Screen.settle();
+        pullDown(activity, tab.getContentRecyclerView());
+        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("刚刚发的新帖"));
+        assertEquals(1 + 8, tab.getContentRecyclerView().getAdapter().getItemCount());
+        assertEquals(2, tab.pageNo);
     }
 
     @Test

@@ -2,15 +2,11 @@ package com.taobao.trip.discovery.poi;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.Marker;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.publish.PublishPage;
@@ -55,12 +51,6 @@ public abstract class PoiPage extends PublishPage {
         }
     }
 
-    protected static Activity launch(Class<? extends Activity> type, Bundle extras) throws Exception {
-        Activity activity = Screen.launch(new Intent(Screen.app(), type).putExtras(extras));
-        Screen.settle();
-        return activity;
-    }
-
     /** The POI names of the list rows laid out now, in order (the footer row has none). */
     protected static List<String> rows(Activity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.poiList);
@@ -99,10 +89,6 @@ public abstract class PoiPage extends PublishPage {
         box.setText(keyword);
         box.onEditorAction(0);
         Screen.settle();
-    }
-
-    protected static List<Marker> markers(Activity activity) {
-        return ((MapView) activity.findViewById(R.id.gaode_map_view)).getMap().getMapScreenMarkers();
     }
 
     protected static boolean shown(Activity activity, int id) {

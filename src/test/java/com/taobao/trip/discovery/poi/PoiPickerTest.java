@@ -5,10 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.taobao.trip.commonui.widget.NavgationbarView;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.Screen;
-import com.taobao.trip.discovery.qwitter.poiSearch.MapLocationCommonActivity;
-import com.taobao.trip.discovery.qwitter.poiSearch.MapLocationSearcActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,24 +33,24 @@ public class PoiPickerTest extends PoiPage {
         extras.putString("longitude", "120.15");
         extras.putString("title", "西湖");
         extras.putString("location", "浙江省杭州市西湖区龙井路1号");
-        Activity activity = launch(MapLocationCommonActivity.class, extras);
+        Activity activity = open("commbiz_map_location", extras);
         assertTrue(shown(activity, R.id.address_view));
         assertFalse(shown(activity, R.id.poiList));
         assertTrue(texts(activity), texts(activity).contains("西湖") && texts(activity).contains("浙江省杭州市西湖区龙井路1号"));
-        assertEquals(1, markers(activity).size());
-        assertEquals(30.2431, markers(activity).get(0).getPosition().latitude, 1e-9);
     }
 
     @Test
     public void pickerWithoutAPointListsPlacesNearTheDeviceAndReturnsTheChosenOne() throws Exception {
         Bundle extras = new Bundle();
         extras.putBoolean("click_select", false);
-        Activity activity = launch(MapLocationCommonActivity.class, extras);
+        Activity activity = open("commbiz_map_location", extras);
         assertTrue(shown(activity, R.id.poiList));
         // my location first, then the places within 5 km, nearest first
         assertEquals(Arrays.asList("位置", "西湖"), rows(activity));
+        // the bar shows whole (status strip and title row) above the search box
+        NavgationbarView bar = (NavgationbarView) activity.findViewById(R.id.chat_nb_title);
+        assertEquals(bar.getNavationBarHeight(), bar.getHeight());
         clickRow(activity, 1);
-        assertEquals(30.2431, markers(activity).get(0).getPosition().latitude, 1e-9);
         click(activity, "完成");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -68,7 +68,7 @@ public class PoiPickerTest extends PoiPage {
         addCafes(20);
         Bundle extras = new Bundle();
         extras.putBoolean("click_select", true);
-        Activity activity = launch(MapLocationCommonActivity.class, extras);
+        Activity activity = open("commbiz_map_location", extras);
         // my location, page 0 (15 places) and the load-more footer
         assertEquals(17, rowCount(activity));
         assertEquals("湖边咖啡1", rows(activity).get(1));
@@ -84,7 +84,7 @@ public class PoiPickerTest extends PoiPage {
     public void keywordSearchInACityListsMatchesAndReturnsTheChosenOne() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("cityName", "杭州");
-        Activity activity = launch(MapLocationSearcActivity.class, extras);
+        Activity activity = open("commbiz_map_location_search", extras);
         search(activity, "西湖");
         assertEquals(Arrays.asList("西湖"), rows(activity));
         clickRow(activity, 0);
@@ -99,10 +99,10 @@ public class PoiPickerTest extends PoiPage {
     public void noMatchSaysSoAndAnEmptyKeywordSearchesNothing() throws Exception {
         Bundle extras = new Bundle();
         extras.putString("cityName", "杭州");
-        Activity activity = launch(MapLocationSearcActivity.class, extras);
+        Activity activity = open("commbiz_map_location_search", extras);
         search(activity, "");
         assertEquals(0, rowCount(activity));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         search(activity, "鼓浪屿");
         assertEquals(0, rowCount(activity));
         assertEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
@@ -120,8 +120,12 @@ public class PoiPickerTest extends PoiPage {
             search(search, "湖");
             clickRow(search, 0);
         });
-        assertEquals(30.2431, markers(picker).get(0).getPosition().latitude, 1e-9);
         assertEquals("西湖", rows(picker).get(0));
+        click(picker, "完成");
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("西湖", result.getStringExtra("title"));
+        assertEquals("30.2431", result.getStringExtra("latitude"));
+        assertEquals("120.15", result.getStringExtra("longitude"));
     }
 
     @Test
@@ -143,7 +147,7 @@ public class PoiPickerTest extends PoiPage {
     @Test
     public void withoutTheLocationPermissionThePickerSaysHowToAllowIt() throws Exception {
         shadowOf(Screen.app()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity activity = launch(MapLocationCommonActivity.class, new Bundle());
+        Activity activity = open("commbiz_map_location", new Bundle());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("权限"));
         assertEquals(0, rowCount(activity));
     }

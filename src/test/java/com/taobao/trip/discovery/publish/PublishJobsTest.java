@@ -31,6 +31,8 @@ import com.taobao.trip.discovery.qwitter.publish.common.SquarePublishActor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishJobsTest extends PublishPage {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the program's start runs
     public void backgroundPublishSendsTextTopicPhotosAndPlace() throws Exception {
         File a = picture("a.png", 0xff0000);
         File b = picture("b.png", 0x0000ff);
@@ -199,6 +202,7 @@ public class PublishJobsTest extends PublishPage {
         PublishPostBean failed = new PublishPostBean();
         failed.setContent("发失败的一条");
         failed.setErrorMsg("网络不好");
+        failed.setTagList(new ArrayList<String>());
         String cacheName = PostsCacheHelper.savePost(null, failed, "u1");
         PostsCacheHelper.removePublishing(cacheName);
 
@@ -209,11 +213,16 @@ public class PublishJobsTest extends PublishPage {
         assertEquals("网络不好", queue.data.failList.get(0).errorMsg);
         assertTrue(queue.data.publishingList.isEmpty());
 
-        send("discovery_post_retry", cacheName);
+        send("discovery_post_retry", cacheName, "{\"minWordCount\":\"50\",\"minImageCount\":\"3\"}");
         Intent opened = shadowOf(Screen.app()).getNextStartedActivity();
         assertEquals("community_publish", opened.getData().getHost());
         assertTrue(opened.getBooleanExtra("retry", false));
         assertEquals("发失败的一条", JSON.parseObject(opened.getStringExtra("bean"), PublishPostBean.class).getContent());
+        // the page applies the retry's rules
+        Activity retry = Screen.launch(opened);
+        Screen.settle();
+        click(retry, "发布");
+        assertEquals("内容至少需要有50字 3张图片 ", ShadowToast.getTextOfLatestToast());
 
         send("discovery_del_cached_noitce", cacheName);
         assertTrue(PostsCacheHelper.loadAllPosts(null, "u1").isEmpty());
@@ -239,10 +248,13 @@ public class PublishJobsTest extends PublishPage {
         assertTrue(post.pictures.isEmpty());
     }
 
-    static Object send(String action, String cacheName) throws Exception {
+    static Object send(String action, String cacheName, String... validate) throws Exception {
         final FusionMessage message = new FusionMessage("discovery", action);
         if (cacheName != null) {
             message.setParam("cacheName", cacheName);
+        }
+        if (validate.length > 0) {
+            message.setParam("validate", validate[0]);
         }
         final boolean[] done = new boolean[1];
         message.setFusionCallBack(new FusionCallBack() {

@@ -93,6 +93,11 @@ public class PublishRulesTest extends PublishPage {
         assertEquals("-6", counter.getText().toString());
         click(activity, "发布");
         assertEquals("内容不能超过30个字", ShadowToast.getTextOfLatestToast());
+        // cut well below the limit in one edit: it publishes
+        int before = store.posts.size();
+        ((EditText) activity.findViewById(R.id.discovery_publish_text)).setText("#海岛时光#好");
+        click(activity, "发布");
+        waitFor("the post", () -> store.posts.size() > before);
     }
 
     @Test

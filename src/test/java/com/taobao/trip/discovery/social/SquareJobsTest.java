@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.discovery.R;
@@ -13,6 +14,7 @@ import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.qwitter.common.base.BaseSquareWrapperFragment;
 import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.publish.model.PublishPostBean;
+import com.taobao.trip.discovery.qwitter.publish.module.PublishTextUploader;
 import com.taobao.trip.discovery.qwitter.common.model.StatusContent;
 import com.taobao.trip.discovery.qwitter.square.QwitterSquareHomeActivity;
 import com.taobao.trip.discovery.qwitter.square.adapter.SlidingTabPagerAdapter;
@@ -33,6 +35,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +73,9 @@ public class SquareJobsTest extends SocialPage {
         }
         BaseSquareWrapperFragment<?> dynamic = tab(activity, 0);
         assertEquals("p1 p2 p3 p4 p5 p6 p7 p8 p9 p10", ids(dynamic.getAllStatus()));
+        android.widget.ImageView picture = (android.widget.ImageView) row(dynamic.getView(), "六点到断桥")
+                .findViewById(R.id.discovery_square_common_timeline_pic_item_img);
+        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
 
         click(activity.findViewById(R.id.img_publish));
         Intent publish = shadowOf(activity).getNextStartedActivity();
@@ -150,6 +156,7 @@ public class SquareJobsTest extends SocialPage {
         BaseSquareWrapperFragment<?> dynamic = tab(activity, 0);
         StatusContent p4 = dynamic.getAllStatus().get(3);
         assertEquals(1, p4.getAttitudes_count());
+        assertNotNull(((com.airbnb.lottie.LottieAnimationView) row(dynamic.getView(), "虾饺").findViewById(R.id.iconfont_like)).getComposition());
         click(row(dynamic.getView(), "虾饺").findViewById(R.id.btnLike));
         assertTrue(store.isLiked("u1", "p4"));
         assertEquals(2, p4.getAttitudes_count());
@@ -241,6 +248,13 @@ public class SquareJobsTest extends SocialPage {
         assertEquals("zenvelix://community_publish", retry.getDataString());
         assertTrue(retry.getBooleanExtra("retry", false));
         assertTrue(retry.getStringExtra("bean").contains("还在路上的一篇笔记"));
+
+        // sent again, the published post takes the failed one's place with its author's name
+        draft.setCacheName(cacheName);
+        new Thread(() -> new PublishTextUploader(draft).upload()).start();
+        settleUntil(() -> dynamic.getAllStatus().get(0).getId() != null);
+        assertEquals(store.postsBy("u1").get(0).id, dynamic.getAllStatus().get(0).getId());
+        assertEquals("旅行的猫", ((TextView) row(dynamic.getView(), "还在路上的一篇笔记").findViewById(R.id.txtName)).getText().toString());
     }
 
     static void broadcast(String action, JSONObject bean) throws Exception {

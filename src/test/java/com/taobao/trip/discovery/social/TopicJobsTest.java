@@ -84,7 +84,7 @@ public class TopicJobsTest extends SocialPage {
     public void topicDetailShowsTheTopicAndItsPostsAndOpensThePublishPage() throws Exception {
         Activity activity = open("community_topic_detail", extras("topicId", "t1"));
         String texts = texts(activity);
-        for (String shown : new String[]{"#周末去哪儿#", "两天一夜的短途好去处", "已订阅", "六点到断桥"}) {
+        for (String shown : new String[]{"#周末去哪儿#", "两天一夜的短途好去处", "已订阅", "六点到断桥", "25分钟前 发布"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         assertEquals(1, store.topic("t1").extra.get("pv").getAsInt());

@@ -45,6 +45,9 @@ public class UserHomeJobsTest extends SocialPage {
 
     @Test
     public void anotherUsersPageShowsTheirHeaderAndPostsAndOpensAPost() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        store.post("p3").pictures.set(0, store.fileUrl(store.putFile("a.png", "image/png", png.toByteArray()).id));
         Activity activity = openUser("山野阿杰");
         String texts = texts(activity);
         for (String shown : new String[]{"山野阿杰", "相互关注", "粉丝", "凌晨三点出发"}) {
@@ -55,9 +58,15 @@ public class UserHomeJobsTest extends SocialPage {
 
         QwitterUserHomeFragment page = page(activity, QwitterUserHomeFragment.class);
         RecyclerView list = SquareJobsTest.findRecycler(page.getView());
+        android.widget.ImageView picture = (android.widget.ImageView) list.getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.discovery_square_common_timeline_pic_item_img);
+        assertTrue(String.valueOf(picture.getDrawable()), picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         click(list.getLayoutManager().findViewByPosition(1));
         ShadowActivity.IntentForResult detail = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("zenvelix://community_detail", detail.intent.getDataString());
+        Activity post = Screen.launch(detail.intent);
+        Screen.settle();
+        assertTrue(texts(post), texts(post).contains("凌晨三点出发"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's map: keeps the camera position and the markers of a plain MapView.
+// Stand-in for the map SDK's map: keeps the camera position of a plain MapView.
 package com.amap.api.maps;
 
 import android.graphics.Bitmap;
@@ -10,9 +10,6 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AMap {
 
@@ -38,7 +35,6 @@ public class AMap {
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10);
     private OnCameraChangeListener cameraListener;
     private OnMapLoadedListener loadedListener;
@@ -63,19 +59,12 @@ public class AMap {
     public void setOnMapClickListener(OnMapClickListener listener) {
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<Marker>(markers);
-    }
-
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
         view.invalidate();
-        return marker;
+        return new Marker();
     }
 
     public void clear() {
-        markers.clear();
         view.invalidate();
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's map view: a plain view (no tiles) that keeps its AMap's camera and markers.
+// Stand-in for the map SDK's map view: a plain view (no tiles) that keeps its AMap's camera.
 package com.amap.api.maps;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the host's Lottie view: setAnimation takes "asset://path" and either plays the
-// animation or shows its last frame.
+// animation or shows its first frame.
 package com.zenvelix.commonui.widget;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public class ZenvelixLottieView extends LottieAnimationView {
         if (play) {
             playAnimation();
         } else {
-            setProgress(1f);
+            setProgress(0f);
         }
     }
 }

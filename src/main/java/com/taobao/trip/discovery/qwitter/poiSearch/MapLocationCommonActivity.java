@@ -806,6 +806,8 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
                     double lon = bundle.containsKey(MAP_LONGITUDE) ? bundle.getDouble(MAP_LONGITUDE) : 0;
                     mLocation = bundle.getString(MAP_LOCATION);
                     mTitle = bundle.getString(MAP_TITLE);
+                    mLatitude = String.valueOf(lat);
+                    mLongitude = String.valueOf(lon);
                     mMyLocationPoint = new LatLng(lat, lon);
                     addMarkerOnMap(mMyLocationPoint);
                     // A place picked in the search screen restarts paging: page 0, empty item

@@ -758,6 +758,8 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
                     }
                     mLocation = bundle.getString(MAP_LOCATION);
                     mTitle = bundle.getString(MAP_TITLE);
+                    mLatitude = String.valueOf(lat);
+                    mLongitude = String.valueOf(lng);
 
                     mMyLocationPoint = new LatLng(lat,lng);
                     addMarkerOnMap(mMyLocationPoint);

@@ -170,6 +170,8 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
                 this.mTag = arguments.getString("keyWord");
                 this.mPageTitle = arguments.getString("pageTitle");
                 this.taskId = arguments.getString("taskId");
+                this.minWordCount = arguments.getString("minWordCount");
+                this.minImageCount = arguments.getString("minImageCount");
                 if (arguments.getBoolean("fromShare", false)) {
                     this.mIsFromShare = true;
                 }
@@ -234,8 +236,13 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
             public void onSuccess(final int n, final MtopResponse mtopResponse, final BaseOutDo baseOutDo, final Object o) {
                 if (baseOutDo != null && baseOutDo.getData() instanceof DiscoveryPublishConfigBean) {
                     final DiscoveryPublishConfigBean discoveryPublishConfigBean = (DiscoveryPublishConfigBean)baseOutDo.getData();
-                    BaseQwitterPublishFragment.this.minImageCount = discoveryPublishConfigBean.getMinImageCount();
-                    BaseQwitterPublishFragment.this.minWordCount = discoveryPublishConfigBean.getMinWordCount();
+                    // A rule that the config leaves out keeps the one the page was opened with (a retry's).
+                    if (!StringUtils.isBlank(discoveryPublishConfigBean.getMinImageCount())) {
+                        BaseQwitterPublishFragment.this.minImageCount = discoveryPublishConfigBean.getMinImageCount();
+                    }
+                    if (!StringUtils.isBlank(discoveryPublishConfigBean.getMinWordCount())) {
+                        BaseQwitterPublishFragment.this.minWordCount = discoveryPublishConfigBean.getMinWordCount();
+                    }
                     BaseQwitterPublishFragment.this.keyWord = discoveryPublishConfigBean.keyWord;
                     BaseQwitterPublishFragment.this.checkKeyWord = discoveryPublishConfigBean.getCheckKeyWord();
                     BaseQwitterPublishFragment.this.needVideo = "1".equals(discoveryPublishConfigBean.needVideo);
@@ -398,7 +405,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         this.checkCanPublish();
         // The remaining count is mMaxWords minus the character count. With a limit of 500, 485
         // characters shows 15, and 505 characters shows -5 in the warning colour and sets
-        // mTooLong. Above 20 remaining, the counter is hidden.
+        // mTooLong. Above 20 remaining, the counter is hidden and mTooLong cleared.
         final int n = this.mMaxWords - editable.length();
         if (n <= 20) {
             this.mCount.setVisibility(0);
@@ -413,6 +420,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         }
         else {
             this.mCount.setVisibility(8);
+            this.mTooLong = false;
         }
         this.mCount.setText((CharSequence)String.valueOf(n));
     }

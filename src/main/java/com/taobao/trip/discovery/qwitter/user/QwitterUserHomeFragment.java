@@ -346,6 +346,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 				if (status != null && status.getRetryPostMode() == 0) {
 				    FragmentArgs args = new FragmentArgs();
 				    args.add("status_content", status);
+				    args.add("postId", status.getId());
                     args.add("timeline_index", position);
                     args.add("status_appbiztype", status.getAppBizType());
 				    GetPrivatePostListNet.Request request = new GetPrivatePostListNet.Request();

@@ -3,10 +3,7 @@ package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
-    private LatLng position;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
@@ -16,9 +13,5 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) {
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for commonui's navigation bar: an optional status-bar spacer over a row with a left
 // item, a title (or a wide middle item) and a right item. Child ids layout_icon,
 // layout_nav_item_right and text_title are those of the host's layout, taken from the app's R
-// when it declares them.
+// when it declares them. By default the bar has the host's theme colour with white text (pages
+// set white text on it, or ask for the WHITE or BLACK type).
 package com.taobao.trip.commonui.widget;
 
 import android.content.Context;
@@ -37,10 +38,10 @@ public class NavgationbarView extends LinearLayout {
     private final FrameLayout middle;
     private final TextView title;
     private final FrameLayout right;
-    private final ColorDrawable background = new ColorDrawable(Color.WHITE);
+    private final ColorDrawable background = new ColorDrawable(0xFF1E88E5);
     private View leftItem;
     private View rightItem;
-    private int textColor = 0xFF3D3D3D;
+    private int textColor = Color.WHITE;
     private boolean statusBarEnabled;
 
     public NavgationbarView(Context context) {

@@ -118,10 +118,6 @@ public class StatusContent implements Serializable {
         return reply_time;
     }
 
-    public void setReply_time(String reply_time) {
-        this.reply_time = reply_time;
-    }
-
     public String getComments_count() {
         return comments_count;
     }
@@ -292,10 +288,6 @@ public class StatusContent implements Serializable {
 
     public void setJourneyCard(JourneyCard journeyCard) {
         this.journeyCard = journeyCard;
-    }
-
-    public StatusContent getRetweeted_status() {
-        return retweeted_status;
     }
 
     public void setRetweeted_status(StatusContent retweeted_status) {

@@ -13,6 +13,11 @@ import java.util.Map;
 public class TripNearbyJumpInfo extends TripJumpInfo implements Serializable{
 	private static final long serialVersionUID = -1444020270098510356L;
 
+	/***
+	 * 是否跳转Native
+	 */
+	private boolean jumpNative;
+
     public boolean isJumpNative() {
         return jumpNative;
     }
@@ -24,6 +29,8 @@ public class TripNearbyJumpInfo extends TripJumpInfo implements Serializable{
         this.jumpNative = jumpNative;
         return this;
     }
+
+	private String jumpH5Url;
 
 	public String getJumpH5Url() {
 		// Adds a scheme to bare addresses. The "http" prefix test also matches "https", so those
@@ -43,6 +50,8 @@ public class TripNearbyJumpInfo extends TripJumpInfo implements Serializable{
 	 * 直接在这里填写一个跳转链接来实现跳转(taobao://www.xxx.com)
 	 */
 	private String jumpNativeUrl;
+	private String pageName;
+	private Map<String,Object> params;
 
 	public String getJumpNativeUrl() {
 		return jumpNativeUrl;

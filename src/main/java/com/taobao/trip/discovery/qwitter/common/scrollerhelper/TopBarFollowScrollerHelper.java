@@ -1,9 +1,6 @@
 package com.taobao.trip.discovery.qwitter.common.scrollerhelper;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +9,6 @@ import android.widget.ListView;
 
 import com.taobao.trip.common.util.TLog;
 import com.taobao.trip.commonui.widget.NavgationbarView;
-import com.taobao.trip.gemini.feature.pull2refresh.ZenvelixPullToRefreshRecyclerView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -250,62 +246,6 @@ public class TopBarFollowScrollerHelper {
                 return false;
             }
         });
-    }
-
-    /**
-     * Hooks a RecyclerView's scrolling. spanCount is the span count of a staggered grid (1 for a
-     * linear list). With a pull-to-refresh wrapper, its inner list decides whether the top is
-     * reached.
-     */
-    public void attachTo(RecyclerView recyclerView, int spanCount, ZenvelixPullToRefreshRecyclerView pullRecyclerView) {
-        recyclerView.addOnScrollListener(new RecyclerFollowListener(this, new int[Math.max(1, spanCount)], pullRecyclerView));
-    }
-
-    /**
-     * Feeds each vertical RecyclerView delta into moveByOffset. When scrolling stops at the list
-     * top, it brings the bars back.
-     */
-    private static class RecyclerFollowListener extends RecyclerView.OnScrollListener {
-        final TopBarFollowScrollerHelper helper;
-        /**
-         * Only index 0 is read. A staggered grid fills one slot per span, so the array needs at
-         * least that many entries.
-         */
-        final int[] visibleIndex;
-        final ZenvelixPullToRefreshRecyclerView pullRecyclerView;
-
-        RecyclerFollowListener(TopBarFollowScrollerHelper helper, int[] visibleIndex, ZenvelixPullToRefreshRecyclerView pullRecyclerView) {
-            this.helper = helper;
-            this.visibleIndex = visibleIndex;
-            this.pullRecyclerView = pullRecyclerView;
-        }
-
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-            helper.moveByOffset(dy);
-        }
-
-        @Override
-        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is idle. Only lists with more than three children settle.
-            if (newState == 0 && recyclerView != null && recyclerView.getChildCount() > 3) {
-                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                if (layoutManager != null) {
-                    if (layoutManager instanceof StaggeredGridLayoutManager)
-                        ((StaggeredGridLayoutManager) layoutManager).findFirstVisibleItemPositions(visibleIndex);
-                    else if (layoutManager instanceof LinearLayoutManager)
-                        visibleIndex[0] = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                }
-                // With a pull-to-refresh wrapper, the bars return only when its inner list reports
-                // it has reached the top.
-                boolean atTop = pullRecyclerView != null ? pullRecyclerView.getRecyclerView().isReachTheTop()
-                        : helper.isTopVisible(recyclerView.getChildAt(0), visibleIndex[0]);
-                if (atTop)
-                    helper.resetAndSettle();
-            }
-        }
     }
 
     /**

@@ -19,16 +19,8 @@ public class DiscoveryDetailActionNetBean implements Serializable {
         return actions;
     }
 
-    public void setActions(List<ActionsBean> actions) {
-        this.actions = actions;
-    }
-
     public ShareBean getShare() {
         return share;
-    }
-
-    public void setShare(ShareBean share) {
-        this.share = share;
     }
 
     /**
@@ -50,10 +42,6 @@ public class DiscoveryDetailActionNetBean implements Serializable {
         public String getType() {
             return type;
         }
-
-        public void setType(String type) {
-            this.type = type;
-        }
     }
 
     /**
@@ -70,32 +58,16 @@ public class DiscoveryDetailActionNetBean implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getSummary() {
             return summary;
-        }
-
-        public void setSummary(String summary) {
-            this.summary = summary;
         }
 
         public String getCoverImage() {
             return coverImage;
         }
 
-        public void setCoverImage(String coverImage) {
-            this.coverImage = coverImage;
-        }
-
         public TripNearbyJumpInfo getForward() {
             return forward;
-        }
-
-        public void setForward(TripNearbyJumpInfo forward) {
-            this.forward = forward;
         }
     }
 }

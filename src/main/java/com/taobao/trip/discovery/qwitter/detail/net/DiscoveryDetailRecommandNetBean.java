@@ -25,10 +25,6 @@ public class DiscoveryDetailRecommandNetBean implements Serializable {
         return recommends;
     }
 
-    public void setRecommends(List<DiscoverResponse.Feed> recommends) {
-        this.recommends = recommends;
-    }
-
     /**
      * A recommended entry's parts that the home's feed models share.
      */

@@ -29,63 +29,31 @@ public class TopicInfo implements Serializable {
         return topicId;
     }
 
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
     public String getTopicName() {
         return topicName;
-    }
-
-    public void setTopicName(String topicName) {
-        this.topicName = topicName;
     }
 
     public String getDisplayName() {
         return displayName;
     }
 
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
     public String getTopicImg() {
         return topicImg;
-    }
-
-    public void setTopicImg(String topicImg) {
-        this.topicImg = topicImg;
     }
 
     public String getIndexUrl() {
         return indexUrl;
     }
 
-    public void setIndexUrl(String indexUrl) {
-        this.indexUrl = indexUrl;
-    }
-
     public String getTopicContent() {
         return topicContent;
-    }
-
-    public void setTopicContent(String topicContent) {
-        this.topicContent = topicContent;
     }
 
     public int getPv() {
         return pv;
     }
 
-    public void setPv(int pv) {
-        this.pv = pv;
-    }
-
     public int getReplyCount() {
         return replyCount;
-    }
-
-    public void setReplyCount(int replyCount) {
-        this.replyCount = replyCount;
     }
 }

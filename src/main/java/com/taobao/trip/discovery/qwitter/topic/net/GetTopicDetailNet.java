@@ -58,10 +58,6 @@ public class GetTopicDetailNet {
         public GetTopicDetailData getData() {
             return data;
         }
-
-        public void setData(GetTopicDetailData data) {
-            this.data = data;
-        }
     }
 
     public static class GetTopicDetailData implements Serializable {
@@ -78,48 +74,24 @@ public class GetTopicDetailNet {
             return topicDetail;
         }
 
-        public void setTopicDetail(TopicDetail topicDetail) {
-            this.topicDetail = topicDetail;
-        }
-
         public String getReplyPostTime() {
             return replyPostTime;
-        }
-
-        public void setReplyPostTime(String replyPostTime) {
-            this.replyPostTime = replyPostTime;
         }
 
         public List<QwitterBean> getTopDataList() {
             return topDataList;
         }
 
-        public void setTopDataList(List<QwitterBean> topDataList) {
-            this.topDataList = topDataList;
-        }
-
         public List<QwitterBean> getPostList() {
             return postList;
-        }
-
-        public void setPostList(List<QwitterBean> postList) {
-            this.postList = postList;
         }
 
         public Validate getValidate() {
             return validate;
         }
 
-        public void setValidate(Validate validate) {
-            this.validate = validate;
-        }
-
         public boolean isHasMore() {
             return hasMore;
-        }
-
-        public void setHasMore(boolean hasMore) {
-            this.hasMore = hasMore;
         }
     }
 }

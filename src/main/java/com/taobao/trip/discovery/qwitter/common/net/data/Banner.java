@@ -54,10 +54,6 @@ public class Banner implements Serializable {
         return imgTitle;
     }
 
-    public void setImgTitle(String imgTitle) {
-        this.imgTitle = imgTitle;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

@@ -16,15 +16,7 @@ public class BannerInfo implements Serializable {
         return banners;
     }
 
-    public void setBanners(List<Banner> banners) {
-        this.banners = banners;
-    }
-
     public String getDanmuUrl() {
         return danmuUrl;
-    }
-
-    public void setDanmuUrl(String danmuUrl) {
-        this.danmuUrl = danmuUrl;
     }
 }

@@ -97,10 +97,6 @@ public class QwitterStatusBean implements Serializable {
         return ctime;
     }
 
-    public void setCtime(String ctime) {
-        this.ctime = ctime;
-    }
-
     public String getRtime() {
         return rtime;
     }

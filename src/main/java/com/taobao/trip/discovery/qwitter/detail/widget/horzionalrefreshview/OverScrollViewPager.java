@@ -36,10 +36,6 @@ public class OverScrollViewPager extends ViewPager {
         mHasMore = hasMore;
     }
 
-    public void setPull2RefreshListener(IHorizontalPull2RefreshListener listener) {
-        mListener = listener;
-    }
-
     private boolean atLastPage() {
         return getAdapter() == null || getCurrentItem() >= getAdapter().getCount() - 1;
     }

@@ -27,29 +27,17 @@ public class DiscoveryPublishConfigBean implements Serializable {
     private TripJumpInfo topicJumpInfo;
 
     public String getMinImageCount() { return minImageCount; }
-    public void setMinImageCount(String minImageCount) { this.minImageCount = minImageCount; }
     public String getMinWordCount() { return minWordCount; }
-    public void setMinWordCount(String minWordCount) { this.minWordCount = minWordCount; }
     public String getCheckKeyWord() { return checkKeyWord; }
-    public void setCheckKeyWord(String checkKeyWord) { this.checkKeyWord = checkKeyWord; }
     public String getHideVideo() { return hideVideo; }
-    public void setHideVideo(String hideVideo) { this.hideVideo = hideVideo; }
     public String getWordCount() { return wordCount; }
-    public void setWordCount(String wordCount) { this.wordCount = wordCount; }
     public String getType() { return type; }
-    public void setType(String type) { this.type = type; }
     public String getTitleBigHint() { return titleBigHint; }
-    public void setTitleBigHint(String titleBigHint) { this.titleBigHint = titleBigHint; }
     public String getTitleHint() { return titleHint; }
-    public void setTitleHint(String titleHint) { this.titleHint = titleHint; }
     public String getHintText() { return hintText; }
-    public void setHintText(String hintText) { this.hintText = hintText; }
     public List<TipsBean> getTips() { return tips; }
-    public void setTips(List<TipsBean> tips) { this.tips = tips; }
     public List<HotTopicListBean> getHotTopicList() { return hotTopicList; }
-    public void setHotTopicList(List<HotTopicListBean> hotTopicList) { this.hotTopicList = hotTopicList; }
     public TripJumpInfo getTopicJumpInfo() { return topicJumpInfo; }
-    public void setTopicJumpInfo(TripJumpInfo topicJumpInfo) { this.topicJumpInfo = topicJumpInfo; }
 
     /**
      * Hint under the image picker; offset/length mark the part shown in color.
@@ -67,11 +55,8 @@ public class DiscoveryPublishConfigBean implements Serializable {
         private String hint;
 
         public String getId() { return id; }
-        public void setId(String id) { this.id = id; }
         public String getTitle() { return title; }
-        public void setTitle(String title) { this.title = title; }
         public String getHint() { return hint; }
-        public void setHint(String hint) { this.hint = hint; }
     }
 
     /**
@@ -86,6 +71,5 @@ public class DiscoveryPublishConfigBean implements Serializable {
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
         public String getImgUrl() { return imgUrl; }
-        public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
     }
 }

@@ -35,10 +35,6 @@ public class PostTabBean implements Serializable {
         return queryParames;
     }
 
-    public void setQueryParames(List<QueryParams> queryParames) {
-        this.queryParames = queryParames;
-    }
-
     /**
      * A filter of the tab: the request field it sets and the choices for it.
      */
@@ -53,16 +49,8 @@ public class PostTabBean implements Serializable {
             return field;
         }
 
-        public void setField(String field) {
-            this.field = field;
-        }
-
         public List<SearchKey> getSearchKeyList() {
             return searchKeyList;
-        }
-
-        public void setSearchKeyList(List<SearchKey> searchKeyList) {
-            this.searchKeyList = searchKeyList;
         }
     }
 
@@ -80,16 +68,8 @@ public class PostTabBean implements Serializable {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getValue() {
             return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
         }
     }
 }

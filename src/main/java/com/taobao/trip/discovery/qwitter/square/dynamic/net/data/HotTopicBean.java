@@ -25,10 +25,6 @@ public class HotTopicBean implements Serializable {
         return href;
     }
 
-    public void setHref(String href) {
-        this.href = href;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }

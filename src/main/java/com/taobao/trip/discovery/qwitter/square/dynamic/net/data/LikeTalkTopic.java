@@ -19,31 +19,15 @@ public class LikeTalkTopic implements Serializable {
         return moduleTitle;
     }
 
-    public void setModuleTitle(String moduleTitle) {
-        this.moduleTitle = moduleTitle;
-    }
-
     public String getMore() {
         return more;
-    }
-
-    public void setMore(String more) {
-        this.more = more;
     }
 
     public String getMoreText() {
         return moreText;
     }
 
-    public void setMoreText(String moreText) {
-        this.moreText = moreText;
-    }
-
     public List<HotTopicBean> getTopicList() {
         return topicList;
-    }
-
-    public void setTopicList(List<HotTopicBean> topicList) {
-        this.topicList = topicList;
     }
 }

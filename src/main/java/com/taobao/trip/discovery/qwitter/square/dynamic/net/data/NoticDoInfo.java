@@ -18,31 +18,15 @@ public class NoticDoInfo implements Serializable {
         return noticeTitle;
     }
 
-    public void setNoticeTitle(String noticeTitle) {
-        this.noticeTitle = noticeTitle;
-    }
-
     public String getNoticeContext() {
         return noticeContext;
-    }
-
-    public void setNoticeContext(String noticeContext) {
-        this.noticeContext = noticeContext;
     }
 
     public String getImageUrl() {
         return imageUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
-
     public String getForwardUrl() {
         return forwardUrl;
-    }
-
-    public void setForwardUrl(String forwardUrl) {
-        this.forwardUrl = forwardUrl;
     }
 }
