@@ -8,7 +8,6 @@ final class Apis {
     }
 
     static void registerAll(CommunityBackend backend) {
-        // backend.register("mtop.some.api", new SomeApi());
         PublishApis.registerAll(backend);
         PoiApis.registerAll(backend);
         HomeApis.registerAll(backend);

@@ -54,12 +54,7 @@ final class DetailApis {
 
     static void registerAll(CommunityBackend backend) {
         final DetailApis apis = new DetailApis();
-        Handler handler = new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return apis.handle(call, store);
-            }
-        };
+        Handler handler = apis::handle;
         for (String api : new String[]{CONTENT, COMMENTS, RECOMMEND, ACTIONS, COLLECT_API, ADD_RATE, REPLY_RATE, OPERATE}) {
             backend.register(api, handler);
         }

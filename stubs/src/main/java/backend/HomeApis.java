@@ -50,42 +50,12 @@ final class HomeApis {
     }
 
     static void registerAll(CommunityBackend backend) {
-        backend.register(QUERY_HOME, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return queryHome(call, store);
-            }
-        });
-        backend.register(HOME_USER, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return homeUser(call, store);
-            }
-        });
-        backend.register(LIKE, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return like(call, store);
-            }
-        });
-        backend.register(QUERY_ATTENTION, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return queryAttention(call, store);
-            }
-        });
-        backend.register(OPERATE_ATTENTION, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return operateAttention(call, store);
-            }
-        });
-        backend.register(ACTIVE_TAB, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return activeTab(store);
-            }
-        });
+        backend.register(QUERY_HOME, HomeApis::queryHome);
+        backend.register(HOME_USER, HomeApis::homeUser);
+        backend.register(LIKE, HomeApis::like);
+        backend.register(QUERY_ATTENTION, HomeApis::queryAttention);
+        backend.register(OPERATE_ATTENTION, HomeApis::operateAttention);
+        backend.register(ACTIVE_TAB, (call, store) -> activeTab(store));
     }
 
     static JsonObject queryHome(Call call, Store store) {

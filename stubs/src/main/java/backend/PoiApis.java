@@ -24,12 +24,7 @@ final class PoiApis {
     }
 
     static void registerAll(CommunityBackend backend) {
-        backend.register(SEARCH, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return search(call, store);
-            }
-        });
+        backend.register(SEARCH, PoiApis::search);
     }
 
     static JsonObject search(Call call, Store store) {

@@ -45,24 +45,9 @@ final class PublishApis {
     }
 
     static void registerAll(CommunityBackend backend) {
-        backend.register(CONFIG, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return config(call, store);
-            }
-        });
-        backend.register(CONTENT_CHECK, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return contentCheck(call);
-            }
-        });
-        backend.register(PUBLISH, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return publish(call, store);
-            }
-        });
+        backend.register(CONFIG, PublishApis::config);
+        backend.register(CONTENT_CHECK, (call, store) -> contentCheck(call));
+        backend.register(PUBLISH, PublishApis::publish);
     }
 
     static JsonObject config(Call call, Store store) {

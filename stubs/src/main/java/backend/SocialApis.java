@@ -47,42 +47,12 @@ final class SocialApis {
     }
 
     static void registerAll(CommunityBackend backend) {
-        backend.register(HOME_POST_LIST, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return homePostList(call, store);
-            }
-        });
-        backend.register(USER_INFO, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return userInfo(store, call.requireUser(), null);
-            }
-        });
-        backend.register(TOPICS_BY_CATEGORY, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return topicsByCategory(call, store);
-            }
-        });
-        backend.register(TOPIC_DETAIL, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return topicDetail(call, store);
-            }
-        });
-        backend.register(TOPIC_ATTENTION, new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return topicAttention(call, store);
-            }
-        });
-        Handler userPosts = new Handler() {
-            @Override
-            public JsonObject handle(Call call, Store store) {
-                return userPosts(call, store);
-            }
-        };
+        backend.register(HOME_POST_LIST, SocialApis::homePostList);
+        backend.register(USER_INFO, (call, store) -> userInfo(store, call.requireUser(), null));
+        backend.register(TOPICS_BY_CATEGORY, SocialApis::topicsByCategory);
+        backend.register(TOPIC_DETAIL, SocialApis::topicDetail);
+        backend.register(TOPIC_ATTENTION, SocialApis::topicAttention);
+        Handler userPosts = SocialApis::userPosts;
         backend.register(USER_POSTS, userPosts);
         backend.register(USER_COMMENTED, userPosts);
     }

@@ -41,9 +41,10 @@ public class OfflineCacheTest {
     }
 
     @Test
-    public void fullCacheEvictsTheOldestEntry() {
+    public void fullCacheEvictsTheOldestEntry() throws InterruptedException {
         File dir = new File(Screen.app().getCacheDir(), "small");
         DiscoveryCacheHelper cache = DiscoveryCacheHelper.getInstance(dir, 10, Integer.MAX_VALUE);
+        Thread.sleep(200); // the cache first counts its folder in the background, as at the app's start
         cache.write("first", "123456");
         cache.write("second", "abcdef");
         assertNull(cache.read("first"));

@@ -78,6 +78,7 @@ public abstract class PublishPage extends PageTest {
     protected static Activity answer(Activity activity, PageAction act) throws Exception {
         ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
         Activity host = Screen.launch(new Intent(opened.intent));
+        Screen.settle();
         act.on(host);
         Screen.settle();
         shadowOf(activity).receiveResult(opened.intent, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());

@@ -17,10 +17,6 @@ public class JourneyCard implements Serializable {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -39,9 +35,5 @@ public class JourneyCard implements Serializable {
 
     public String getForwardUrl() {
         return forwardUrl;
-    }
-
-    public void setForwardUrl(String forwardUrl) {
-        this.forwardUrl = forwardUrl;
     }
 }

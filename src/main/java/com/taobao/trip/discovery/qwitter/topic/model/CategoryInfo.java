@@ -10,7 +10,6 @@ public class CategoryInfo implements Serializable {
     private static final long serialVersionUID = 7311453470212386052L;
 
     private String categoryId;
-    private String categoryName;
 
     public String getCategoryId() {
         return categoryId;
@@ -18,13 +17,5 @@ public class CategoryInfo implements Serializable {
 
     public void setCategoryId(String categoryId) {
         this.categoryId = categoryId;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 }

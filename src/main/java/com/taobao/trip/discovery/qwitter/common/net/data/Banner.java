@@ -38,10 +38,6 @@ public class Banner implements Serializable {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -64,10 +60,6 @@ public class Banner implements Serializable {
 
     public String getForwardUrl() {
         return forwardUrl;
-    }
-
-    public void setForwardUrl(String forwardUrl) {
-        this.forwardUrl = forwardUrl;
     }
 
     public String getContent() {

@@ -63,10 +63,6 @@ public class UserInfo implements Serializable {
         return relation;
     }
 
-    public void setRelation(String relation) {
-        this.relation = relation;
-    }
-
     public TripNearbyJumpInfo getJumpInfo() {
         return jumpInfo;
     }

@@ -25,9 +25,5 @@ public class DetailStatusBean implements Serializable {
         public String getForwardUrl() {
             return forwardUrl;
         }
-
-        public void setForwardUrl(String forwardUrl) {
-            this.forwardUrl = forwardUrl;
-        }
     }
 }

@@ -14,8 +14,4 @@ public class AttentionRelationDataModel implements Serializable {
     public String getRelation() {
         return relation;
     }
-
-    public void setRelation(String relation) {
-        this.relation = relation;
-    }
 }
