@@ -115,6 +115,9 @@ public class MtopManagerProxy {
 
 		msg.setHttpType(NetTaskMessage.HTTP_TYPE.HTTP_TYPE_POST);
 
+		synchronized (pendingResults) {
+			pendingResults.put(currentThreadId(), null);
+		}
 		fusionBus.sendMessage(msg);
 	}
 
@@ -122,7 +125,6 @@ public class MtopManagerProxy {
 		Long threadId = currentThreadId();
 
 		synchronized (pendingResults) {
-			pendingResults.put(threadId, null);
 			Object result = null;
 
 			try {
