@@ -134,6 +134,7 @@ public abstract class BaseSquareFragment extends TripBaseFragment {
                     // takes.
                     mTimelinePicsView = (ViewGroup) objs[3];
                 } else {
+                    mTimelinePicsView = null;
                     mSingleImageView = (ImageView) objs[3];
                 }
             }
