@@ -69,6 +69,10 @@ public class DiscoveryCacheHelper {
      */
     public void write(String key, String content) {
         File file = cacheManager.fileFor(key);
+        if (cacheManager.fileTimestamps.containsKey(file)) {
+            cacheManager.fileCount.addAndGet(-1);
+            cacheManager.totalSize.addAndGet(-cacheManager.sizeOf(file));
+        }
         BufferedWriter bw = null;
         try {
             bw = new BufferedWriter(new FileWriter(file), 1024);
@@ -95,8 +99,8 @@ public class DiscoveryCacheHelper {
      */
     public String read(String key) {
         String content = null;
-        // Marks the key as most recently used before the existence check, which affects eviction
-        // order even on a miss.
+        // Marks the key as most recently used when its file exists; a miss leaves the eviction
+        // order unchanged.
         File file = cacheManager.touchFile(key);
         if (file.exists()) {
             BufferedReader br = null;
@@ -220,8 +224,10 @@ public class DiscoveryCacheHelper {
         private File touchFile(String key) {
             File file = fileFor(key);
             Long now = System.currentTimeMillis();
-            file.setLastModified(now);
-            fileTimestamps.put(file, now);
+            if (file.exists()) {
+                file.setLastModified(now);
+                fileTimestamps.put(file, now);
+            }
             return file;
         }
 
@@ -231,7 +237,14 @@ public class DiscoveryCacheHelper {
         }
 
         private boolean deleteKey(String key) {
-            return touchFile(key).delete();
+            File file = touchFile(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && fileTimestamps.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
         /**
@@ -263,9 +276,8 @@ public class DiscoveryCacheHelper {
                 }
             }
             long fileSize = sizeOf(oldestFile);
-            // The map entry is dropped only if deletion succeeds, but the size is returned either
-            // way.
-            if (oldestFile.delete()) {
+            // The map entry is dropped once the file is gone; the size is returned either way.
+            if (oldestFile.delete() || !oldestFile.exists()) {
                 fileTimestamps.remove(oldestFile);
             }
             return fileSize;
