@@ -232,10 +232,14 @@ import taobao.org.ccil.cowan.tagsoup.Parser;
                 if(currentHref!=null||currentFontColor!=null){
                     // Used when the anchor has an href but no fontcolor.
                     int fontColor = 0xFF208DD7;//默认色
-                    if(currentFontColor!=null){
+                    if(!TextUtils.isEmpty(currentFontColor)){
                         // Color.parseColor throws IllegalArgumentException for an unrecognised
                         // color string.
-                        fontColor = Color.parseColor(currentFontColor);
+                        try {
+                            fontColor = Color.parseColor(currentFontColor);
+                        } catch (IllegalArgumentException e) {
+                            fontColor = 0xFF208DD7;
+                        }
                     }
                     text.setSpan(new ColorSpan(fontColor,currentHref), start, where,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
