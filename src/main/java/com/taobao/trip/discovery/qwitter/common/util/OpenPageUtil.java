@@ -178,7 +178,8 @@ public class OpenPageUtil {
                     // Jump params are written after the icon extras, so a param with the same key,
                     // such as "width", replaces the icon value. Every value is stored as a string.
                     for (String key : mKeySet) {
-                        bundle.putString(key, jumpParams.get(key).toString());
+                        Object value = jumpParams.get(key);
+                        bundle.putString(key, value == null ? null : value.toString());
                     }
                 }
                 Nav.from(mContext).withExtras(bundle).toUri(NavUri.scheme("zenvelix").host(targetActivity));
