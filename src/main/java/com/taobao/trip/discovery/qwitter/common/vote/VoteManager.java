@@ -219,10 +219,10 @@ public class VoteManager {
                     voteIds.put(bizType, new StringBuilder());
                 }
                 StringBuilder ids = voteIds.get(bizType);
-                ids.append(votes.valueAt(i).getId());
-                if (i < votes.size() - 1) {
+                if (ids.length() > 0) {
                     ids.append(",");
                 }
+                ids.append(votes.valueAt(i).getId());
             }
         }
         votes.clear();
