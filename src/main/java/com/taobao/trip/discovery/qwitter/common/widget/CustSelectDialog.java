@@ -77,7 +77,8 @@ public class CustSelectDialog extends Dialog {
     }
     public void setData(List<String> data){
         mDatas = data;
-        mListView.setAdapter(new ArrayAdapter(mContext,R.layout.discovery_item_select_dlg,mDatas));
+        if(mListView!=null)
+            mListView.setAdapter(new ArrayAdapter(mContext,R.layout.discovery_item_select_dlg,mDatas));
 
     }
 
