@@ -108,6 +108,7 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
     private TextView mTVDepartureTime;
     private TogetherLineAdapter mTogetherLineAdapter;
     private LikeOperateUtils mLikeOperateUtils;
+    private StatusContent mLikingStatus;
 
     public TimelineItemView(Context context, TripBaseFragment fragment) {
         this(context, fragment, null);
@@ -194,11 +195,15 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
         mLikeOperateUtils.setListener(new LikeOperateUtils.LikeOperateSuccessListener() {
             @Override
             public void onLikeOperateSuccess() {
-                if (mBindData != null) {
-                        // btnLike's tag is the {content, position} array set in bindingData, so
-                        // index 0 is the StatusContent of the item this view last bound.
-                        StatusContent reblogged = (StatusContent) ((Object[]) btnLike.getTag())[0];
-                        VoteManager.updateVoteView(lottieLike, txtLike, reblogged);
+                if (mLikingStatus != null) {
+                        // mLikingStatus is the item whose like button was tapped; the view is
+                        // redrawn only while it still shows that item, else only its count moves.
+                        StatusContent reblogged = mLikingStatus;
+                        if (reblogged == mBindData) {
+                            VoteManager.updateVoteView(lottieLike, txtLike, reblogged);
+                        } else {
+                            reblogged.setAttitudes_count(reblogged.getAttitudes_count() + (reblogged.isLiked() ? -1 : 1));
+                        }
                     reblogged.setIsLiked(!(reblogged.isLiked()));
                 }
             }
@@ -296,6 +301,7 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
             // the cache at once. Blank text takes neither branch, and txtContent's visibility is
             // set further down.
             if (!StringUtils.isBlank(content.getText()) && (!PostsCacheHelper.spannableCache.containsKey(content.getId()))) {
+                txtContent.setText("");
                 GlobalExecutorService.getInstance().execute(new Runnable() {
 
                     @Override
@@ -318,7 +324,9 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
                                     SpannableStringBuilder ssb = generateSpannableStringBuilder(spanned, content, mBizFragment);
                                     PostsCacheHelper.spannableCache.put(content.getId(),
                                             ssb);
-                                    drawContent(content, ssb, retryMode);
+                                    if (mBindData == content) {
+                                        drawContent(content, ssb, retryMode);
+                                    }
                                 }
                             });
                         } catch (Exception e) {
@@ -405,7 +413,7 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
                     vidoethubUrl = SchemeInfo.a(content.getLocalvideoThub());
                 } else if (!StringUtils.isBlank(content.getServerVideoThub())) {
                     vidoethubUrl = content.getServerVideoThub();
-                } else if (!StringUtils.isBlank(content.getVideoInfo().getCoverImg())) {
+                } else if (content.getVideoInfo() != null && !StringUtils.isBlank(content.getVideoInfo().getCoverImg())) {
                     vidoethubUrl = content.getVideoInfo().getCoverImg();
                 }
                 String videoObject = "";
@@ -771,6 +779,7 @@ public class TimelineItemView extends ABaseAdapter.AbstractItemView<StatusConten
             if (status.getAppBizType() != null) {
                 bizType = status.getAppBizType().intValue();
             }
+            mLikingStatus = status;
             mLikeOperateUtils.toggleLikeByBizType(mContext, bizType, status.isLiked(), status.getId());
         } else if (id == R.id.btnMenus || id == R.id.menu_proxy) {
             fireActionMenu(v);
