@@ -157,7 +157,8 @@ public class Guide {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             boolean inTarget = mRect.contains(event.getX(), event.getY());
-            if (event.getAction() == MotionEvent.ACTION_UP && (mConfiguration.mAutoDismiss || inTarget)) {
+            if ((event.getAction() == MotionEvent.ACTION_UP && (mConfiguration.mAutoDismiss || inTarget))
+                    || (event.getAction() == MotionEvent.ACTION_DOWN && mConfiguration.mOverlayTarget && inTarget)) {
                 dismiss();
             }
             return !(mConfiguration.mOverlayTarget && inTarget);
