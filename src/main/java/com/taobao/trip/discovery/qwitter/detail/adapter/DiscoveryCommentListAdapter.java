@@ -192,7 +192,9 @@ public class DiscoveryCommentListAdapter extends NestedLinearAdapter implements 
                 r1.setTbNick(replyBeans.targetUserInfo.displayName);
                 r1.targetUserId = replyBeans.targetUserInfo.id;
                 r1.setJumpInfo(replyBeans.targetUserInfo.jumpInfo);
-                r1.setRepliedJumpInfo(replyBeans.userInfo.jumpInfo);
+                if (replyBeans.userInfo != null) {
+                    r1.setRepliedJumpInfo(replyBeans.userInfo.jumpInfo);
+                }
             }
             if (replyBeans.reportJumpInfo != null) {
                 r1.reportJumpInfo=replyBeans.reportJumpInfo;
