@@ -205,10 +205,10 @@ public class DiscoveryDetailReplysAdapter extends BaseAdapter {
                                         if (System.currentTimeMillis() - lastDownTime < 500) {
                                             links[0].onClick(widget);
                                         } else {
-                                            // Needs the position tag set in getView and a parent
+                                            // Needs the position tag set in getView and a row inside an
                                             // EmbeddedListView that has a long-click listener.
                                             int position = (Integer) v.getTag(R.id.discovery_reply_long_pos);
-                                            EmbeddedListView listView = (EmbeddedListView) v.getParent();
+                                            EmbeddedListView listView = (EmbeddedListView) v.getParent().getParent();
                                             AdapterView.OnItemLongClickListener longClickListener = listView.getOnItemLongClickListener();
                                             longClickListener.onItemLongClick(listView, v, position, position);
                                         }
