@@ -321,6 +321,10 @@ public class DetailHeaderBehavior extends ViewOffsetBehavior<View> implements Se
     private void handleActionUp(CoordinatorLayout parent, View child) {
         Log.d(TAG, "handleActionUp:");
         if (animing) return;
+        if (child.getTranslationY() == 0 || isClosed(child)) {
+            onFlingFinished(child);
+            return;
+        }
         if (debug) Log.d(TAG, "handleActionUp:");
         if (mAnimRunnable != null) {
             child.removeCallbacks(mAnimRunnable);
