@@ -446,7 +446,7 @@ public class DiscoveryDetailAllContentModel extends DiscoveryDetailBaseCellModel
          * Same shape as the top-level FeaturesBean but a separate type, so neither can be assigned
          * to the other.
          */
-        public static class FeaturesBean {
+        public static class FeaturesBean implements Serializable {
             private List<UserInfoBean> dests;
 
             public List<UserInfoBean> getDests() {
