@@ -44,7 +44,7 @@ public class DiscoveryDetailVideoHelper implements IDWBackKeyEvent {
     private AvInstance player;
     private Context context;
     private OnVideoStateChangeListener stateListener;
-    private boolean inLayer,transitioning,fullScreen,muted,resumed,pausedByHelper =false;
+    private boolean inLayer,transitioning,fullScreen,muted = true,resumed,pausedByHelper =false;
     private int layerWidth,layerHeight,videoHeight,videoWidth,layerTopMargin,originX,originY,seekPosition;
     private boolean playing;
     private float savedTranslationX,savedTranslationY;
