@@ -99,6 +99,7 @@ public class BarrageView extends LinearLayout {
  			    } else {
                 
  			        mConTainer = mFadeout;
+ 			        ViewHelper.setAlpha(mConTainer, 1f);
                 
  			    }
  			    mConTainer.setGravity(Gravity.RIGHT);
@@ -233,6 +234,8 @@ public class BarrageView extends LinearLayout {
         // Drops queued messages so no run is scheduled after the view leaves the window.
         mHander.removeCallbacksAndMessages(null);
         ValueAnimator.clearAllAnimations();
+        mSetRunning = false;
+        mAniRunning = false;
     }
 
     /**
@@ -323,11 +326,12 @@ public class BarrageView extends LinearLayout {
      */
     public void reset() {
 
+        mSetRunning = false;
         if (mAnimator != null && mAnimator.isRunning()) {
 
             mAnimator.cancel();
         }
-        mSetRunning = false;
+        mHander.removeCallbacksAndMessages(null);
         mAniRunning = false;
 
         mAniCount = 0;
