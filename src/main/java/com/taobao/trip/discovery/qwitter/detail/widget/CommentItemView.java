@@ -73,6 +73,12 @@ public class CommentItemView extends ABaseAdapter.AbstractItemView<StatusComment
             imgPhoto.setTag(user);
             txtName.setTag(user);
             txtName.setText(AisenUtils.getUserName(user));
+        } else {
+            imgPhoto.setImageResource(R.drawable.ic_zenvelix_default_avatar);
+            imgTalent.setVisibility(View.GONE);
+            imgPhoto.setTag(null);
+            txtName.setTag(null);
+            txtName.setText("");
         }
         txtContent.setText(AisenUtils.stripReplyPrefix(data.getText()));
         String desc = AisenUtils.formatPublishTime(mContext, data.getCreated_at());
