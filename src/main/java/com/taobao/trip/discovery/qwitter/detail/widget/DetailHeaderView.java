@@ -233,6 +233,8 @@ public class DetailHeaderView extends FrameLayout {
             scale = Float.valueOf(mHeaderImageUrlList.get(index).getImgRatio());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
         TLog.d(TAG, "scale : " + scale);
         // Height is the ratio times screen width. Example: ratio 1.5 on a 1080 px screen gives
