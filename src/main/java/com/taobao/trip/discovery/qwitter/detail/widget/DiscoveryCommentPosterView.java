@@ -416,11 +416,13 @@ public class DiscoveryCommentPosterView extends LinearLayout {
                                 return;
                             }
                             PostCommentNet.Response commentResponse = (PostCommentNet.Response) returnData;
+                            if (null != mCommentToolsCallBack) {
+                                mCommentToolsCallBack.dismissLoadingDlg();
+                            }
                             if (null != commentResponse && commentResponse.getData() != null) {
                                 String msg = commentResponse.getData().successMsg;
                                 toast(msg, Toast.LENGTH_SHORT);
                                 if (null != mCommentToolsCallBack) {
-                                    mCommentToolsCallBack.dismissLoadingDlg();
                                     mCommentToolsCallBack.onCommentSuccess();
                                 }
                             }
