@@ -186,9 +186,9 @@ public class QwitterHomeWeexFragment extends TripBaseFragment implements ThemeUp
             @Override
             public void onClick(View v) {
                 TripUserTrack.getInstance().uploadClickProps(v, "Follow", null, "181.7992089.titlebar.Follow");
-                HomeConfig.homeIndex = 0;
-                mViewPager.setCurrentItem(0,true);
-                setSelectBarBottom(0);
+                HomeConfig.homeIndex = 1;
+                mViewPager.setCurrentItem(1,true);
+                setSelectBarBottom(1);
             }
         });
 
