@@ -113,7 +113,7 @@ public class DoubleElevenMustBuyViewAdapter extends BaseAdapter {
         // A null or empty color leaves the background unchanged. The background must be a
         // GradientDrawable.
         if (!TextUtils.isEmpty(color)) {
-            GradientDrawable background = (GradientDrawable) subTitleView.getBackground();
+            GradientDrawable background = (GradientDrawable) subTitleView.getBackground().mutate();
             // parseColor throws IllegalArgumentException for an unrecognised string, and nothing
             // in this method catches it.
             background.setColor(Color.parseColor(color));
