@@ -95,7 +95,7 @@ public class ContentSingleVideoViewHolder extends BaseDiscoveryDetailComponent {
         if (mItemViewHolder != null) {
             mItemViewHolder.setViewCacher(viewCacher);
             // Tracking uses mCurrentPosition, which stays 0 until bindData has run.
-            mItemViewHolder.setTrackParam(mCurrentPosition, "VIDEO_2_MODULE");
+            mItemViewHolder.setTrackParam(mCurrentPosition, getCellType());
         }
 
     }
