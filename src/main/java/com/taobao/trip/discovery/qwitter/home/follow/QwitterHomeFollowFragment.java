@@ -290,7 +290,7 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                         // The scan stops at the first item with an empty post id, or at once if
                         // cacheName is empty. Only the leading run of local posts can match, and a
                         // null cacheName updates nothing.
-                        for (FollowListDataModel.DataBean.ListBeanX failedPostItemModel : mLinkedDataList) {
+                        for (FollowListDataModel.DataBean.ListBeanX failedPostItemModel : mFollowListAdapter.getData()) {
                             String postId = failedPostItemModel.getPostId();
                             if (!TextUtils.isEmpty(postId) && !TextUtils.isEmpty(cacheName)) {
                                 if (postId.equals(cacheName)) {
@@ -316,14 +316,14 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                                 break;
                             }
                         }
-                        if (CollectionUtils.isNotEmpty(mLinkedDataList)) {
-                            mFollowListAdapter.setData(mLinkedDataList);
+                        if (CollectionUtils.isNotEmpty(mFollowListAdapter.getData())) {
+                            mFollowListAdapter.setData(new ArrayList<FollowListDataModel.DataBean.ListBeanX>(mFollowListAdapter.getData()));
                         }
                         break;
                     case POST_FAILED:
                         // The scan follows the same rule as the success case. bean must be
                         // non-null whenever a row matches, because its error message is read.
-                        for (FollowListDataModel.DataBean.ListBeanX failedPostItemModel : mLinkedDataList) {
+                        for (FollowListDataModel.DataBean.ListBeanX failedPostItemModel : mFollowListAdapter.getData()) {
                             String postId = failedPostItemModel.getPostId();
                             if (!TextUtils.isEmpty(postId) && !TextUtils.isEmpty(cacheName)) {
                                 if (postId.equals(cacheName)) {
@@ -334,8 +334,8 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                                 break;
                             }
                         }
-                        if (CollectionUtils.isNotEmpty(mLinkedDataList)) {
-                            mFollowListAdapter.setData(mLinkedDataList);
+                        if (CollectionUtils.isNotEmpty(mFollowListAdapter.getData())) {
+                            mFollowListAdapter.setData(new ArrayList<FollowListDataModel.DataBean.ListBeanX>(mFollowListAdapter.getData()));
                         }
                         break;
                 }
@@ -494,7 +494,14 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
     @Override
     public void onDestroy() {
         // Pairs with the registration in initSomeUtils.
-        mPublishResultManager.unregisterListener(mPublishResultListener);
+        if (mPublishResultManager != null) {
+            mPublishResultManager.unregisterListener(mPublishResultListener);
+        }
+        try {
+            StaticContext.application().unregisterReceiver(mLoginBroadcastReceiver);
+        } catch (Throwable e) {
+            TLog.w(TAG, e);
+        }
         super.onDestroy();
     }
 
@@ -725,8 +732,9 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                // Both failure paths dismiss the progress dialog and show the error page without
-                // stopping the pull-refresh indicator; only onSuccess stops it.
+                // Both failure paths stop the pull-refresh indicator, dismiss the progress dialog
+                // and show the error page.
+                mRefreshLayout.setRefreshing(false);
                 mUIHelper.dismissProgressDialog();
                 showErrorPage();
                 isLoadingMore = false;
@@ -787,6 +795,7 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
+                mRefreshLayout.setRefreshing(false);
                 mUIHelper.dismissProgressDialog();
                 showErrorPage();
                 isLoadingMore = false;
