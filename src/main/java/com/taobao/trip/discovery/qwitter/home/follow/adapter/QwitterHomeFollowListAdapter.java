@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.trip.commonui.adapter.RecyclerHeaderFooterAdapter;
@@ -127,6 +128,9 @@ public class QwitterHomeFollowListAdapter extends RecyclerHeaderFooterAdapter<Re
                 viewHolder = RecommandTextViewHolder.getInstance(parent);
                 break;
             default:
+                // An empty placeholder for items whose type matches none of the cards.
+                viewHolder = new RecyclerView.ViewHolder(new View(mContext)) {
+                };
                 break;
         }
         return viewHolder;
