@@ -146,6 +146,8 @@ public class HeadLineListItemViewHolder extends RecyclerView.ViewHolder {
         }
         final FollowListDataModel.DataBean.ListBeanX.FeatureBeanXXX feature = listBeanX.getFeature();
         final List<FollowListDataModel.DataBean.ListBeanX.ListBean> listItems = listBeanX.getList();
+        mRootView.setOnClickListener(null);
+        mLikeLayout.setOnClickListener(null);
         // Only the first entry of the nested list is rendered; any others are ignored.
         if ((!CollectionUtils.isEmpty(listItems))
                 && (listItems.get(0) != null)) {
@@ -280,12 +282,15 @@ public class HeadLineListItemViewHolder extends RecyclerView.ViewHolder {
                 if (images != null && images.size() > 0) {
                     if (!TextUtils.isEmpty(images.get(0))) {
                         poiImage.setImageUrl(images.get(0));
+                        poiImage.setVisibility(View.VISIBLE);
                     } else {
                         poiImage.setVisibility(View.INVISIBLE);
                     }
                 }
             }
         }
+        attentionView.setOnClickListener(null);
+        avatarIcon.setOnClickListener(null);
         if (feature != null) {
             final FollowListDataModel.DataBean.ListBeanX.FeatureBeanXXX.UserInfoBeanX userInfo = feature.getUserInfo();
             if (userInfo != null) {
