@@ -122,6 +122,8 @@ public class JourneyListItemViewHolder extends RecyclerView.ViewHolder {
     }
     FollowListDataModel.DataBean.ListBeanX.FeatureBeanXXX beanXXX=beanX.getFeature();
     List<FollowListDataModel.DataBean.ListBeanX.ListBean> listBeen=beanX.getList();
+    mRootView.setOnClickListener(null);
+    mLikeLayout.setOnClickListener(null);
     // Only the first post of the item is shown. Any further entries are ignored.
     if(!CollectionUtils.isEmpty(listBeen)){
       if(listBeen.get(0)!=null){
@@ -244,13 +246,14 @@ public class JourneyListItemViewHolder extends RecyclerView.ViewHolder {
           title.setText(listBean.getTitle());
         }
 
-        // poiImage is made INVISIBLE only when the first URL is empty. Nothing in this method
+        // poiImage is made INVISIBLE only when the first URL is empty. A non-empty first URL
         // makes it visible again.
         if(listBean.getImages()!=null){
           List<String> listImages=listBean.getImages();
           if(listImages!=null && listImages.size()>0){
             if(!TextUtils.isEmpty(listImages.get(0))){
               poiImage.setImageUrl(listImages.get(0));
+              poiImage.setVisibility(View.VISIBLE);
             }else{
               poiImage.setVisibility(View.INVISIBLE);
             }
@@ -262,6 +265,8 @@ public class JourneyListItemViewHolder extends RecyclerView.ViewHolder {
 
 
     // The author block runs whether or not the post list was empty.
+    attentionView.setOnClickListener(null);
+    avatarIcon.setOnClickListener(null);
     if(beanXXX !=null && beanXXX.getUserInfo()!=null){
       final FollowListDataModel.DataBean.ListBeanX.FeatureBeanXXX.UserInfoBeanX userInfoBeanX=beanXXX.getUserInfo();
 
