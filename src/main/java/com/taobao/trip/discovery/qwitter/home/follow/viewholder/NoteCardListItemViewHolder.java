@@ -159,9 +159,8 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
                     Map<String, Object> params = listBean.getJumpInfo().getParams();
                     Set<String> keys = params.keySet();
                     for (String key : keys) {
-                        // Every param value must be non-null, because each one is turned into a
-                        // String with toString().
-                        extras.putString(key, params.get(key).toString());
+                        Object value = params.get(key);
+                        extras.putString(key, value == null ? null : value.toString());
                     }
                 }
 
@@ -376,6 +375,7 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
 
         // Each status case sets the banner, the failed-post actions, the date and root
         // clickability together, so a recycled holder does not keep state from another status.
+        mRootView.setOnClickListener(null);
         switch (item.getPostStatus()) {
             case POST_SENDING:
                 mPostStatus.setText("发布中");
@@ -481,6 +481,7 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
         FollowListDataModel.DataBean.ListBeanX.FeatureBeanXXX feature = item.getFeature();
         // Only the first ListBean is used. If the list is non-null it must not be empty, because
         // get(0) is called without a size check.
+        mLikeLayout.setOnClickListener(null);
         if (list != null && list.get(0) != null) {
             listBean = list.get(0);
             if (CollectionUtils.isNotEmpty(listBean.getTags())) {
@@ -640,7 +641,7 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
             }
             // Only MUTI_IMAGE and VIDEO fill the image area. Any other style leaves it as it was
             // from the previous bind.
-            switch (mStyle) {
+            switch (mStyle == null ? "" : mStyle) {
                 case "MUTI_IMAGE":
                     showImages(listBean);
                     break;
@@ -662,6 +663,8 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
             userLevelNickIcon.setVisibility(View.VISIBLE);
         }
 
+        attentionView.setOnClickListener(null);
+        avatarIcon.setOnClickListener(null);
         if (feature != null) {
             // A feature status of "0" shows the 审核中 banner whatever getPostStatus() returned. It
             // runs after the status switch, so it replaces that text.
@@ -866,6 +869,7 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
      */
     private void showVideoCoverImage(FollowListDataModel.DataBean.ListBeanX.ListBean.FeatureBeanXXXX feature) {
         if (!TextUtils.isEmpty(feature.getVideoCoverImage())) {
+            images.setVisibility(View.VISIBLE);
             image2.setVisibility(View.GONE);
             image3.setVisibility(View.GONE);
             if (mContext != null) {
