@@ -65,6 +65,8 @@ public class PageAdapter extends FragmentPagerAdapter {
                     mFragments[position] =  new WaterfallFragment();
                 } else if (TextUtils.equals(mTabList.get(position).styleType,"DOUBLE_ELEVEN_TYPE")){
                     mFragments[position] =  new Double11FeedsFragment();
+                } else {
+                    mFragments[position] =  new FeedsTabFragment();
                 }
 
                 // Behavior and listener are handed over only at creation. setFragmentBehavior and
