@@ -264,7 +264,7 @@ public abstract class BaseTabFragment extends Fragment {
             onContentNoMore(responseData.tips, load);
         } else { //有新的数据
             // A server value of "1" restarts the list from page 1. save2Cache then increments
-            // pageNo on the executor thread, not here.
+            // pageNo here and stores it on the executor thread.
             if ("1".equals(responseData.refresh)) { //服务器定义是否清空列表数据
                 clearContentData();
                 pageNo = 1;
@@ -350,7 +350,8 @@ public abstract class BaseTabFragment extends Fragment {
         // Only non-empty responses are stored. Delete followed by write keeps just the latest
         // response per tab.
         if (!CollectionUtils.isEmpty(response.feedList)) {
-
+            pageNo++;
+            final int savedPageNo = pageNo;
             GlobalExecutorService.getInstance().execute(new SharedPreferencesNewImpl.RunnableEx() {
                 @Override
                 public void run() {
@@ -367,9 +368,8 @@ public abstract class BaseTabFragment extends Fragment {
                     TLog.d(TAG, "list cache saved");
                     // pageNo goes up once per saved response, so the stored value is the next page
                     // to request.
-                    pageNo++;
-                    TLog.d(TAG, "pageNo :" + String.valueOf(pageNo));
-                    DiscoveryCacheHelper.getInstance(getActivity()).write(KEY_PAGE_CACHE + mTabId, pageNo + ""); //存当前页码
+                    TLog.d(TAG, "pageNo :" + String.valueOf(savedPageNo));
+                    DiscoveryCacheHelper.getInstance(getActivity()).write(KEY_PAGE_CACHE + mTabId, savedPageNo + ""); //存当前页码
                 }
             });
         }
