@@ -173,6 +173,7 @@ public class RecommendListAdapter extends RecyclerHeaderFooterAdapter {
     public void clear() {
         if (dataList != null) {
             dataList.clear();
+            notifyDataSetChanged();
         }
     }
 }
