@@ -87,6 +87,7 @@ public class Double11FeedsFragment extends AbsDouble11FeedsFragment {
     }
 
     private void onFail() {
+        mRefreshLayout.setRefreshing(false);
         // The error ViewStub inflates only on the first failure. Later failures reshow that same
         // view. Retry goes through mPageDataChangeListener rather than calling requestData.
         if (errorView == null) {
