@@ -273,6 +273,7 @@ public class CardViewHolder extends BaseDiscoveryDetailComponent {
 
             picHeight = params.height;
             picContainer.setLayoutParams(params);
+            picContainer.setVisibility(View.VISIBLE);
             // Recommend cards load the picture plainly. Other cards first get 8px corners, a mask
             // color and shwoTop.
             if (homeCardModel.mModelId != null && homeCardModel.mModelId.equals("DiscoveryRecommand")) {
@@ -285,6 +286,7 @@ public class CardViewHolder extends BaseDiscoveryDetailComponent {
             }
         } else {
             picHeight = 0;
+            picContainer.setVisibility(View.GONE);
         }
 
         // With a summary, three full lines are reserved (39dp, or 117px at density 3) whatever the
