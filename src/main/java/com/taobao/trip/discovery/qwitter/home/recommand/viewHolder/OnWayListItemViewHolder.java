@@ -73,6 +73,7 @@ public class OnWayListItemViewHolder extends RecyclerView.ViewHolder {
                 Phenix.instance().load(onWay.userIcon)
                         .placeholder(R.drawable.ic_element_default_avatar)
                         .into(header);
+                header.setVisibility(View.VISIBLE);
             } else {
                 header.setVisibility(View.GONE);
             }
