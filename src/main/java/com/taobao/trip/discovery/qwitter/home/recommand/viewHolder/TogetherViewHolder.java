@@ -90,6 +90,7 @@ public class TogetherViewHolder extends RecyclerView.ViewHolder {
         if(model.data == null){
             return;
         }
+        flipper.removeAllViews();
         if(model.data.togetherList != null && model.data.togetherList.size() >0){
             for(NetRecommendModel.DiscoverHomeTogether together : model.data.togetherList){
                 View flipperItem = getViewFlipperItem(together);
