@@ -445,6 +445,8 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
                         mLocationCity = tbLocation.getCity();
                         // The device's own position is inserted at index 0 before the nearby
                         // search runs, so it stays the first row above all search pages.
+                        mCurrentPage = 0;
+                        mPoiItems.clear();
                         mPoiItems.add(0, myLocationPoi);
                         doSearchQuery();
                         // The search box is enabled only after a location fix, so mLocationCity is
@@ -726,10 +728,10 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
 
         int updw = dw <= bitmap.getWidth() ? dw : bitmap.getWidth();
         int updh = dh <= bitmap.getHeight() ? dh : bitmap.getHeight();
-        // The offset mixes dp targets with pixel sizes. In the example above, startX = 110 - 330 =
-        // -220, which is clamped to 0, so the crop starts at the left edge.
-        int startX = (targetWidth / 2 - updw / 2);
-        int startY = (targetHeight / 2 - updh / 2);
+        // The offset centres the crop in the bitmap, both sizes in pixels. In the example above,
+        // startX = 540 - 330 = 210.
+        int startX = (bitmap.getWidth() / 2 - updw / 2);
+        int startY = (bitmap.getHeight() / 2 - updh / 2);
         startX = startX <= 0 ? 0 : startX;
         startY = startY > 0 ? startY : 0;
         Matrix matrix = new Matrix();
