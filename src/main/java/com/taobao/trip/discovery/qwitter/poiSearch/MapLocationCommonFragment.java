@@ -433,6 +433,8 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
                         mLocationCity = location.getCity();
                         // Put first so the user's own position leads the list. The paged results
                         // are appended after it.
+                        mCurrentPage = 0;
+                        mPoiItems.clear();
                         mPoiItems.add(0,myPoiItem);
                         // Search needs mMyLocationPoint, so it is only started once the fix has
                         // set it.
@@ -679,18 +681,16 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
         if (hight > bitmap.getHeight()){
             hight = bitmap.getHeight();
         }
-        // setWidth is in dp and width in px. At density 3, 220 dp is 660 px, so fromX = 110 - 330
-        // = -220, clamped to 0. At any density of 1 or more the crop starts at the top-left
-        // corner.
-        int fromX = setWidth/2 - width/2;
-        int fromY = setHeight/2 - hight/2;
+        // The crop is centred on the bitmap, with both sides measured in px.
+        int fromX = bitmap.getWidth()/2 - width/2;
+        int fromY = bitmap.getHeight()/2 - hight/2;
         if (fromX <= 0){fromX = 0;};
         if (fromY <= 0){fromY = 0;};
         Matrix matrix = new Matrix();
         //设置缩放比例
         matrix.postScale(0.5f,0.5f);
         //创建一个新的Bitmap
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap,fromX,fromY,width,hight);
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap,fromX,fromY,width,hight,matrix,true);
         return bitmap1;
     }
 
