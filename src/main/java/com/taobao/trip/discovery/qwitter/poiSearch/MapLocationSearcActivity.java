@@ -57,6 +57,8 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
 
     private boolean ShowProgress = true;
 
+    private int mPendingSearches = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,8 +131,10 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
                     //获取最后一个可见view的位置
                     int lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                     // Loads the next page only when scrolling stops with the last adapter row
-                    // visible. With 2 full pages that is 30 rows plus the footer row, so index 30.
-                    if (isHasNextPage && lastItemPosition == mMapLocationPoiAdapter.getItemCount() - 1) {
+                    // visible and no search is pending. With 2 full pages that is 30 rows plus
+                    // the footer row, so index 30.
+                    if (isHasNextPage && mPendingSearches == 0
+                            && lastItemPosition == mMapLocationPoiAdapter.getItemCount() - 1) {
                         ++mCurrentPage;
                         doSearchQuery();
                     }
@@ -181,6 +185,7 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
         mQuery = new PoiSearch.Query(keyWords, "", mLocationCity);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery.b(15);// 设置每页最多返回多少条poiitem
         mQuery.a(mCurrentPage);// 设置查询页码
+        mPendingSearches++;
 
         // A new PoiSearch and listener are created for every page request.
         mPoiSearch = new PoiSearch(StaticContext.application(), mQuery);
@@ -191,10 +196,13 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         // Codes other than 1000, 27 and 32 show a generic toast with the code appended.
+        if (mPendingSearches > 0) {
+            mPendingSearches--;
+        }
         if (rCode == 1000) {
             if (result != null && result.a() != null) {
                 // mQuery is replaced by every doSearchQuery, so a response from an earlier request
-                // does not match; it is not appended, and paging stops.
+                // does not match; it is not appended, and paging goes on.
                 if (result.a().equals(mQuery)) {
                     ArrayList<PoiItem> poiItems = result.b();
                     if (poiItems == null) {
@@ -208,9 +216,6 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
                         refreshPoiList();
                     }
 
-                } else {
-                    toast("没有更多数据了！", 0);
-                    isHasNextPage = false;
                 }
             }
 
