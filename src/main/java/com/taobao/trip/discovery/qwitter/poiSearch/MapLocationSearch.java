@@ -36,10 +36,14 @@ import java.util.List;
 public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnPoiSearchListener {
 
     /**
-     * Gates loading of the next page on scroll. It is cleared when a response has no item list or
-     * belongs to a different query, and the adapter footer is driven by it.
+     * Gates loading of the next page on scroll. It is cleared when a response has no item list,
+     * and the adapter footer is driven by it.
      */
     private boolean isHasNextPage = true;
+    /**
+     * True while a search for mQuery has not yet been answered, so scrolling starts no other page.
+     */
+    private boolean mIsLoadingPage = false;
     /**
      * Page index passed to mQuery.a. The scroll listener increments it before calling
      * doSearchQuery, so the query always reads the page being requested.
@@ -144,8 +148,9 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
                 // is what triggers loading.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
-                    if (isHasNextPage && lastVisibleItem == (mMapLocationPoiAdapter.getItemCount() - 1)) {
+                    if (!mIsLoadingPage && isHasNextPage && lastVisibleItem == (mMapLocationPoiAdapter.getItemCount() - 1)) {
                         // 执行加载，查询next page
+                        mIsLoadingPage = true;
                         mCurrentPage++;
                         doSearchQuery();
                     }
@@ -160,7 +165,7 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // 0 is the unspecified editor action and also the key-down action, so only one of
                 // the two key events for a press starts a search.
-                if (actionId == 0 || (event != null && event.getAction() == 0)) {
+                if ((actionId == 0 && event == null) || (event != null && event.getAction() == 0)) {
                     //进入这个分支不一定按下了确认键，必须是按下事件
                     if (mAct != null) {
                         if (editText == null) {
@@ -174,6 +179,7 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
                             keyWords = tips;
                             mCurrentPage = 0;
                             isHasNextPage = true;
+                            mIsLoadingPage = true;
                             ShowProgress = true;
                             mPoiItems.clear();
                             doSearchQuery();
@@ -220,6 +226,9 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
     public void onPoiSearched(PoiResult result, int rCode) {
         // Runs for every callback, including error codes, so a dialog never outlives the request.
         dismissProgressDialog();
+        if (result == null || result.a() == null || result.a().equals(mQuery)) {
+            mIsLoadingPage = false;
+        }
         // Only code 1000 can add rows or end paging; every other code only shows a toast.
         if (rCode == 1000) {
             if (result != null && result.a() != null) {
@@ -240,10 +249,8 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
                     }
 
                 } else {
-                    // Paging ends here too, but the list is not refreshed, so the footer keeps its
-                    // previous state until the next refresh.
-                    toast("\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86\uff01", Toast.LENGTH_SHORT);
-                    isHasNextPage = false;
+                    // A response for an earlier, replaced query is ignored; paging state is kept.
+                    return;
                 }
             }
         } else if (rCode == 27) {
