@@ -301,6 +301,9 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         if (!this.checkPostContent()) {
             // A logged-out user is sent to login with REQUEST_LOGIN_PUBLISH. onLoginSuccess then
             // calls doSend again, so validation runs a second time.
+            if (this.mLoginService == null) {
+                this.initService();
+            }
             if (this.mLoginService != null && !this.mLoginService.hasLogin()) {
                 this.mLoginService.login(true, null, REQUEST_LOGIN_PUBLISH);
                 return;
