@@ -203,7 +203,8 @@ public class ComponentSquarePublishActor extends FusionActor {
 
 						// The toast is posted to the main looper because this callback may arrive
 						// on a worker thread.
-						SquarePublishResponseData responseData = JSON.parseObject((String) data, SquarePublishMtop.Response.class).getData();
+						SquarePublishMtop.Response response = JSON.parseObject((String) data, SquarePublishMtop.Response.class);
+						SquarePublishResponseData responseData = response == null ? null : response.getData();
 						Handler handler = new Handler(Looper.getMainLooper());
 						handler.post(new Runnable() {
 							@Override
