@@ -195,8 +195,8 @@ public class SquarePublishActor extends FusionActor {
     }
 
     /**
-     * Sends the publish request until it succeeds or retryCount reaches 3. Only onFailed raises
-     * retryCount; a cancel or a timed-out wait repeats the attempt without counting it.
+     * Sends the publish request until it succeeds or retryCount reaches 3. onFailed, a cancel, a
+     * timed-out wait and an interrupted wait each raise retryCount.
      */
     private boolean upload(final PublishPostBean postBean, final String userId, final PublishActorState state) {
 
@@ -308,6 +308,7 @@ public class SquarePublishActor extends FusionActor {
 
                 @Override
                 public void onCancel() {
+                    state.retryCount++;
                     latch.countDown();
                 }
             });
@@ -316,14 +317,17 @@ public class SquarePublishActor extends FusionActor {
 
             try {
                 // Each attempt waits up to MAX_WAIT, with a 500 ms pause before the next. An
-                // interrupt is only logged, and the loop goes on.
-                latch.await(MAX_WAIT, TimeUnit.SECONDS);
+                // interrupt is logged and counts as an attempt.
+                if (!latch.await(MAX_WAIT, TimeUnit.SECONDS)) {
+                    state.retryCount++;
+                }
                 if (state.uploadSuccess) {
                     break;
                 }
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 TLog.a(TAG,e);
+                state.retryCount++;
             }
         } while (state.retryCount < 3);
 
