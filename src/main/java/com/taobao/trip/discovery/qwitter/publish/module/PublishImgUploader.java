@@ -188,13 +188,15 @@ public class PublishImgUploader implements BaseActor {
 		}
 		if (completedCount == paths.size()) {
 			// Some uploads failed. Leftover tasks are cancelled and the round is retried while
-			// retryCount is 0, 1 or 2 and the network is up: at most 3 retries, 4 rounds in all.
+			// retryCount is 0, 1 or 2 and the network is up: at most 3 retries, 4 rounds in all. A
+			// round closed by a cancel is not retried.
 			if (uploadedUrls.size() < paths.size()) {
 				onCancel();
-				if (state.retryCount < 3 && NetWorkUtils.isNetworkAvailable(StaticContext.context())) {
+				if (!"cancel".equals(url) && state.retryCount < 3 && NetWorkUtils.isNetworkAvailable(StaticContext.context())) {
 					startUpload(paths);
 					++state.retryCount;
 					log("Upload Photo fail and retry : " + state.retryCount);
+					return;
 				} else {
 					log("Upload Photo fail and reach the max retry time");
 				}
