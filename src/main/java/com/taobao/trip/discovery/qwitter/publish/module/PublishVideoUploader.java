@@ -156,10 +156,12 @@ public class PublishVideoUploader implements BaseActor {
 
 				}).build();
 				try {
-					// If no callback fires within 30 s, retryCount is unchanged and the loop
-					// starts another upload. videoTask is replaced each time, so onCancel reaches
-					// only the latest task.
-					lockVideo.await(30, TimeUnit.SECONDS);
+					// If no callback fires within 30 s, retryCount goes up and the loop may start
+					// another upload; the slow task keeps running and can still succeed.
+					// videoTask is replaced each time, so onCancel reaches only the latest task.
+					if (!lockVideo.await(30, TimeUnit.SECONDS)) {
+						loopState.retryCount++;
+					}
 				} catch (InterruptedException ex) {
 					TLog.logException(logTag, ex);
 				}
