@@ -205,10 +205,10 @@ public class PluginTipsView extends LinearLayout {
             setTextSelected(textView);
         }
         currentPosition = position;
-        // Text is restored only when the map has more entries than position. For example, after
-        // typing only on tab 0 and tapping tab 2, the map size is 1, so the input is cleared. The
+        // Text is restored only when the map holds an entry for position. For example, after
+        // typing only on tab 0 and tapping tab 2, tab 2 has no entry, so the input is cleared. The
         // tracking value is 1-based.
-        if (position >= 0 && mTipMap.size() > position) {
+        if (position >= 0 && mTipMap.containsKey(position)) {
             String content = mTipMap.get(position);
             mInput.setText(content);
             if (needShowKeyBoard) {
