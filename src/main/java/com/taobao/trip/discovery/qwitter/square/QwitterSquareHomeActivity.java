@@ -228,7 +228,7 @@ public class QwitterSquareHomeActivity extends BaseActivity {
                     }
 
                 }else{
-                    mTitleBarManager.openPublishPage(this,null);
+                    mTitleBarManager.openPublishPage(QwitterSquareHomeActivity.this,null);
                 }
             }
         });
