@@ -106,7 +106,7 @@ public class SlidingTabPagerAdapter extends FragmentPagerAdapter {
 					// pages rebuilt after notifyDataSetChanged start from new fragments.
 					FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
 					for (int i = 0; i < mSubFragmentList.size(); i++) {
-						SoftReference<BaseSquareWrapperFragment> softRef = mSubFragmentList.get(i);
+						SoftReference<BaseSquareWrapperFragment> softRef = mSubFragmentList.valueAt(i);
 						if (softRef != null) {
 							TripBaseFragment fragment = softRef.get();
 							fragmentTransaction.remove(fragment);
@@ -215,9 +215,15 @@ public class SlidingTabPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		Fragment fragment = (Fragment) object;
-		// Only the view is detached. The fragment stays in the FragmentManager until setData
-		// removes it.
+		// The view is detached and the fragment is removed from the FragmentManager, since a
+		// revisit builds a new one.
 		container.removeView(fragment.getView());
+		FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+		fragmentTransaction.remove(fragment);
+		fragmentTransaction.commitAllowingStateLoss();
+		if (getFragment(position) == fragment) {
+			mSubFragmentList.remove(position);
+		}
 	}
 
     @Override
