@@ -34,6 +34,7 @@ import com.taobao.trip.login.LoginManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton, obtained through getInstance, that turns local publish broadcasts into listener
@@ -52,7 +53,7 @@ public class PublishResultManager {
         }
     };
 
-    private List<PublishResultListener> listeners = new ArrayList<>();
+    private List<PublishResultListener> listeners = new CopyOnWriteArrayList<>();
     private LocalBroadcastManager localBroadcastManager;
 
     private List<PublishPostBean> cachedPosts = new ArrayList<>();
