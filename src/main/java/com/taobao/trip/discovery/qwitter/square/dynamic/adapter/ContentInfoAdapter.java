@@ -78,7 +78,7 @@ public class ContentInfoAdapter extends SuperBaseAdapter<StatusContent> {
         // Removing from the highest index down leaves the lower indices still to be removed
         // unshifted.
         for (int i = removeCount; i >= 0; i--) {
-            removeData(i);
+            super.removeData(i);
         }
         return true;
     }
