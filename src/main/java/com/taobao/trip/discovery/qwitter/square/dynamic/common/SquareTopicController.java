@@ -99,9 +99,9 @@ public class SquareTopicController implements View.OnClickListener {
                 return;
             }
 
-            // Only the first topicList.size() slots are rewritten. The remaining slots keep their
-            // previous text and tag.
-            for (int i = 0; i < topicList.size(); i++) {
+            // Only the first topicList.size() slots, at most four, are rewritten. The remaining
+            // slots keep their previous text and tag.
+            for (int i = 0; i < Math.min(topicList.size(), 4); i++) {
                 HotTopicBean hotTopicBean = topicList.get(i);
                 topicViews.get(i).setText(hotTopicBean.getName());
                 topicViews.get(i).setTag(hotTopicBean.getHref());
