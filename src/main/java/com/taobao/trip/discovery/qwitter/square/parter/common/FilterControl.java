@@ -171,9 +171,11 @@ public class FilterControl extends OnSingleClickListener{
         int id = v.getId();
         if (id == R.id.ll_filter_option) {
 
-            optionText.setTextColor(context.getResources()
-                    .getColor(R.color.discovery_text_blue));
-            toggleArrow();
+            if (!popupShowing) {
+                optionText.setTextColor(context.getResources()
+                        .getColor(R.color.discovery_text_blue));
+                toggleArrow();
+            }
 
             // Built on the first tap and reused afterwards. The option titles are copied into it
             // only here.
