@@ -30,12 +30,15 @@ public class EllipsizeTextView extends TextView {
     public EllipsizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         lineAdditionalVerticalPadding = context.getResources().getDimensionPixelSize(R.dimen.discovery_post_item_linespace);
+        if (mMaxLineCount == 0) {
+            mMaxLineCount = 7;
+        }
     }
 
     /**
      * Defaults to 7 until setMaxLines is called. A value of -1 skips truncation.
      */
-    private int mMaxLineCount = 7;
+    private int mMaxLineCount;
 
     @Override
     public void setMaxLines(int maxlines) {
