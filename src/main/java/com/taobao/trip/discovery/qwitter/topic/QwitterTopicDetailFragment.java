@@ -557,7 +557,6 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                     // Only a fresh load (types 0 and 1) clears the list and rebuilds the share
                     // entry. Load-more appends to what is already shown.
                     if (reqType == 1 || reqType == 0) {
-                        mDetailAdapter.clearStatus();
                         TopicDetail detail =  data.getTopicDetail();
                         if(detail!= null){
                             String img = detail.getTopicImg();
@@ -612,10 +611,10 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 }
 
                 // 去掉列表中已存在的帖子
-                if(mDetailAdapter.getAllStatusContents().size()>0){
+                if(reqType == 2 && mDetailAdapter.getAllStatusContents().size()>0){
                     // Walks the new list from the end so that remove(i) only shifts entries
                     // already checked. A post is dropped when it equals any post already in the
-                    // adapter. For example, after a pull-down refresh that re-delivers posts
+                    // adapter. For example, after a load-more that re-delivers posts
                     // already shown, only the unseen ones are appended.
                     for(int i = contentList.size()-1;i>=0;i--){
                         StatusContent temp = contentList.get(i);
@@ -637,6 +636,9 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (reqType == 1 || reqType == 0) {
+                            mDetailAdapter.clearStatus();
+                        }
                         mDetailAdapter.addStatusCollections(contentList);
                         mDetailAdapter.notifyDataSetChanged();
                             // The refresh state is reset in a second posted task, so it runs after
