@@ -350,7 +350,9 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
                     args.add("timeline_index", position);
                     args.add("status_appbiztype", status.getAppBizType());
 				    GetPrivatePostListNet.Request request = new GetPrivatePostListNet.Request();
+				    int commentPage = mCommentPage;
 			        composeRequest(request, 2);
+				    mCommentPage = commentPage;
 				    
 				    openPageForResult("community_detail",FragmentArgs.transToBundle(args, mAct), TripBaseFragment.Anim.city_guide,33);
 				}
@@ -538,6 +540,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
         // The draft is found in savedPosts by its cache name; the adapter also lists publishing
         // drafts that savedPosts does not hold.
         deleteBean(savedIndex(stat));
+        delStatusByCacheName(mPostContents, stat.getRetryCachedName());
         mAdapter.delStatusByPos(position);
         showNOShopView(mAdapter.getLastStatus() == null);
     }
@@ -602,7 +605,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	public void backToHome() {
 		// A result is returned only when the caller asked for one with needResult, for the own
 		// home with a known image. It includes whether local drafts were deleted or retried here.
-		if(getArguments().containsKey("needResult") && mIsSelf && !TextUtils.isEmpty(mUserInfo.getImg())){
+		if(getArguments() != null && getArguments().containsKey("needResult") && mIsSelf && !TextUtils.isEmpty(mUserInfo.getImg())){
 			Intent intent = new Intent();
 			intent.putExtra("private_img_url", mUserInfo.getImg());
 			intent.putExtra("private_img_typeUrl", mUserInfo.getTypeUrl());
