@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -48,6 +49,23 @@ public class OfflineCacheTest {
         cache.write("first", "123456");
         cache.write("second", "abcdef");
         assertNull(cache.read("first"));
+        assertEquals("abcdef", cache.read("second"));
+    }
+
+    @Test
+    public void readingAMissingKeyDoesNotStopEviction() throws InterruptedException {
+        File dir = new File(Screen.app().getCacheDir(), "missed");
+        DiscoveryCacheHelper cache = DiscoveryCacheHelper.getInstance(dir, 10, Integer.MAX_VALUE);
+        assertNull(cache.read("never written"));
+        Thread.sleep(200); // the cache first counts its folder in the background, as at the app's start
+        Thread writer = new Thread(() -> {
+            cache.write("first", "123456");
+            cache.write("second", "abcdef");
+        });
+        writer.setDaemon(true);
+        writer.start();
+        writer.join(5000);
+        assertFalse("the second write never returned", writer.isAlive());
         assertEquals("abcdef", cache.read("second"));
     }
 
