@@ -44,4 +44,14 @@ public class CommonRulesTest {
         assertEquals("page://community_topic_home", spans[0].getUrl());
         assertEquals(0xFFEE9900, spans[1].getColor());
     }
+
+    @Test
+    public void linkWithAnEmptyOrUnknownColourGetsTheDefault() {
+        Spanned text = DiscoveryHtml.fromHtml("<a href=\"page://community_topic_home\" fontcolor=\"\">topic</a> <a href=\"page://discovery_home\" fontcolor=\"sky\">home</a>");
+        assertEquals("topic home", text.toString());
+        ColorSpan[] spans = text.getSpans(0, text.length(), ColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(0xFF208DD7, spans[0].getColor());
+        assertEquals(0xFF208DD7, spans[1].getColor());
+    }
 }
