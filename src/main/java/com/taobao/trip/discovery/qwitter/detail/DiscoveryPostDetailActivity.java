@@ -600,6 +600,8 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
                     mDefaultHeight = (int) (Float.valueOf(albumBeans.get(0).getImgRatio()) * ScreenUtils.getScreenWidth(this));
                 } catch (NumberFormatException ignore) {
                     ignore.printStackTrace();
+                } catch (NullPointerException ignore) {
+                    ignore.printStackTrace();
                 }
             } else {
                 if (TextUtils.isEmpty(mVideoUrl)) {
