@@ -2,6 +2,8 @@ package com.taobao.trip.discovery.detail;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -101,6 +103,18 @@ public class DetailRulesTest extends DetailPage {
         assertNull(store.comment("c3"));
         assertNotNull(store.comment("c2"));
         assertNull(listText(page, "旅行的猫回复背包客Lina：孤山路口那家老店，很好找"));
+    }
+
+    @Test
+    public void holdingANameInAReplyOpensTheReplyMenu() throws Exception {
+        Activity page = open("p1");
+        TextView reply = listText(page, "旅行的猫回复背包客Lina：孤山路口那家老店，很好找");
+        long now = SystemClock.uptimeMillis();
+        float x = reply.getTotalPaddingLeft() + 1, y = reply.getTotalPaddingTop() + 1;
+        reply.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(600);
+        reply.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("复制,举报", menuItems());
     }
 
     @Test
