@@ -114,7 +114,7 @@ public class DoubleElevenColorTripViewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(color)) {
             // The subtitle's background must be a GradientDrawable, and this cast is outside the
             // try.
-            GradientDrawable background = (GradientDrawable) subTitleView.getBackground();
+            GradientDrawable background = (GradientDrawable) subTitleView.getBackground().mutate();
             try {
                 // parseColor throws IllegalArgumentException for an unrecognised string. That is
                 // logged, and the background keeps its earlier color.
