@@ -2,11 +2,13 @@ package com.taobao.trip.discovery.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.Screen;
 import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
@@ -135,6 +137,37 @@ public class HomeFollowTest extends HomePage {
         assertFalse(texts(tab.getView()), texts(tab.getView()).contains("另一条没发出去的"));
         assertTrue(texts(tab.getView()), texts(tab.getView()).contains("海边的小鹿"));
         assertTrue(PostsCacheHelper.loadAllPosts(Screen.app(), "u1").isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPublishEndingAfterTheNextPageKeepsTheEarlierPages() throws Exception {
+        PublishPostBean draft = new PublishPostBean();
+        draft.setContent("正在发的一条笔记");
+        String cacheName = PostsCacheHelper.savePost(Screen.app(), draft, "u1");
+        Activity activity = launch();
+        BaseTabFragment tab = selectTab(activity, 2);
+        JSONObject bean = new JSONObject();
+        bean.put("cacheName", cacheName);
+        bean.put("content", "正在发的一条笔记");
+        publishBroadcast("com.taobao.trip.community.publish_ing", bean);
+        RecyclerView list = tab.getContentRecyclerView();
+        assertEquals(1 + 8, list.getAdapter().getItemCount());
+        list.scrollBy(0, 20000);
+        Screen.settle();
+        assertEquals(1 + 10, list.getAdapter().getItemCount());
+
+        publishBroadcast("com.taobao.trip.community.publish_fail", bean);
+        assertEquals(1 + 10, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        Screen.settle();
+        assertTrue(texts(row(tab, 0)), texts(row(tab, 0)).contains("发布失败"));
+    }
+
+    private static void publishBroadcast(String action, JSONObject bean) throws Exception {
+        LocalBroadcastManager.getInstance(Screen.app())
+                .sendBroadcast(new Intent(action).putExtra("publishpostbean", bean.toJSONString()));
+        Screen.settle();
     }
 
     private static PublishPostBean resent(Activity activity) {
