@@ -150,6 +150,21 @@ public class HomeJobsTest extends HomePage {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void offlineTheWaterfallShowsItsCacheAndBackOnlineScrollingLoadsTheNextPage() throws Exception {
+        selectTab(launch(), 1);
+        System.setProperty("mtop.gateway", "http://127.0.0.1:1/gateway");
+        BaseTabFragment tab = selectTab(launch(), 1);
+        assertTrue(texts(tab.getView()), texts(tab.getView()).contains("旅行的猫"));
+        int cachedPage = tab.pageNo;
+
+        System.setProperty("mtop.gateway", backend.gatewayUrl());
+        tab.getContentRecyclerView().scrollBy(0, 20000);
+        Screen.settle();
+        assertEquals(cachedPage + 1, tab.pageNo);
+    }
+
+    @Test
     public void withoutTheServerTheHomeShowsTheErrorPageAndRetries() throws Exception {
         System.setProperty("mtop.gateway", "http://127.0.0.1:1/gateway");
         Activity activity = launch();
