@@ -147,9 +147,10 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // Handles IME_NULL and hardware key-down events. Empty text starts no search, but
-                // the keyboard is still hidden and the event counts as handled.
-                if (actionId == EditorInfo.IME_NULL
+                // Handles IME_NULL without a key event and hardware key-down events, so one Enter
+                // press starts one search. Empty text starts no search, but the keyboard is still
+                // hidden and the event counts as handled.
+                if ((actionId == EditorInfo.IME_NULL && event == null)
                         || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     if (editText == null) {
                         return handled;
