@@ -106,6 +106,7 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
 
     private boolean isHasNextPage = true;
     private int mCurrentPage = 0;
+    private boolean mIsLoadingPage = false;
 
     private boolean isMapLoaded = false;
     private boolean isBeginCancel =false;
@@ -311,7 +312,7 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     // 判断自动加载更多
-                    if (isHasNextPage
+                    if (!mIsLoadingPage && isHasNextPage
                             && lastVisibleItem == (mMapLocationPoiAdapter.getItemCount() - 1)) {
                         mCurrentPage++;
                         doSearchQuery();
@@ -512,6 +513,7 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
             mPoiSearch.a(this);
             // 5000 m radius around the current point; true asks for results sorted by distance.
             mPoiSearch.a(new PoiSearch.SearchBound(mMyPoint, 5000, true));//设置周边搜索的中心点以及区域
+            mIsLoadingPage = true;
             mPoiSearch.a();// 异步搜索
         }
     }
@@ -525,12 +527,15 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
         dismissProgressDialog();
+        if (result == null || result.a() == null || result.a().equals(mQuery)) {
+            mIsLoadingPage = false;
+        }
         // 1000 is the success code here. 27 and 32 get their own messages; every other code is
         // shown as is.
         if (rcode == 1000) {
             if (result != null && result.a() != null) {
-                // Only a result for the current mQuery is added. A result for any other query ends
-                // paging without touching the list.
+                // Only a result for the current mQuery is added. A result for any other query is
+                // ignored.
                 if (result.a().equals(mQuery)) {
                     ArrayList<PoiItem> poiItems = result.b();
                     // No items means the last page was reached. The list is still rebuilt so the
@@ -543,9 +548,6 @@ public class MapLocationCommonFragment extends TripBaseFragment implements AMap.
                         mPoiItems.addAll(poiItems);
                         refreshPoiList();
                     }
-                }else {
-                    toast("没有更多数据了！", 0);
-                    isHasNextPage = false;
                 }
             }
         } else if (rcode == 27) {
