@@ -85,6 +85,8 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
 
     private int mCurrentPage = 0;
 
+    private boolean mIsLoadingPage = false;
+
     private boolean notSelect = false;
     private boolean isHasNextPage = true;
 
@@ -301,9 +303,9 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
                     // Paging is triggered only when scrolling stops with the last adapter row
-                    // visible and isHasNextPage is still set. Each trigger advances mCurrentPage
-                    // by one before the query is rebuilt.
-                    if (isHasNextPage && lastVisibleItem == mMapLocationPoiAdapter.getItemCount() - 1) {
+                    // visible, isHasNextPage is still set and no search is pending. Each trigger
+                    // advances mCurrentPage by one before the query is rebuilt.
+                    if (!mIsLoadingPage && isHasNextPage && lastVisibleItem == mMapLocationPoiAdapter.getItemCount() - 1) {
                         mCurrentPage++;
                         doSearchQuery();
                     }
@@ -533,6 +535,7 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
         mPoiSearch = new PoiSearch(StaticContext.context(), mQuery);
         mPoiSearch.a(this);
         mPoiSearch.a(new PoiSearch.SearchBound(centralPoint, searchRadius, true));
+        mIsLoadingPage = true;
         mPoiSearch.a();
     }
 
@@ -546,11 +549,14 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
     public void onPoiSearched(PoiResult result, int rCode) {
         // The dialog is dismissed for every response code, including errors.
         mUiHelper.dismissProgressDialog();
+        if (result == null || result.a() == null || result.a().equals(mQuery)) {
+            mIsLoadingPage = false;
+        }
         // Only 1000 goes on to read the result. The other codes only show a message.
         if (rCode == 1000) {
             if (result != null && result.a() != null) {
-                // Only a response to the latest mQuery is appended. Any other query's result stops
-                // further paging without touching the list.
+                // Only a response to the latest mQuery is appended. Any other query's result is
+                // ignored.
                 if (result.a().equals(mQuery)) {
                     ArrayList<PoiItem> poiItems = result.b();
                     if (poiItems != null) {
@@ -570,8 +576,6 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
                         return;
                     }
                 } else {
-                    toast("没有更多数据了！", Toast.LENGTH_SHORT);
-                    isHasNextPage =false;
                     return;
                 }
             } else {
@@ -715,8 +719,8 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
 
     /**
      * Crops the screenshot to at most targetWidth x targetHeight dp, converted to pixels and
-     * capped at the bitmap's own size. At density 3, 220x150 dp gives 660x450 px; a 1080x1920 shot
-     * yields a 660x450 crop.
+     * capped at the bitmap's own size, then scaled by half. At density 3, 220x150 dp gives 660x450
+     * px; a 1080x1920 shot yields a 660x450 crop, scaled to 330x225.
      */
     public Bitmap getSuitBitMap(Bitmap bitmap, int targetWidth, int targetHeight) {
         if (bitmap == null) {
@@ -736,7 +740,7 @@ public class MapLocationCommonActivity extends Activity implements AMap.OnCamera
         startY = startY > 0 ? startY : 0;
         Matrix matrix = new Matrix();
         matrix.postScale(0.5f, 0.5f);
-        return Bitmap.createBitmap(bitmap, startX, startY, updw, updh);
+        return Bitmap.createBitmap(bitmap, startX, startY, updw, updh, matrix, true);
     }
 
     UIHelper mUiHelper;
