@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.CheckBox;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -145,6 +146,18 @@ public class PublishJobsTest extends PublishPage {
         labels.getLayoutManager().findViewByPosition(more).performClick();
         answer(activity, topics -> click(topics, "#海岛时光#"));
         assertTrue(text.getText().toString(), text.getText().toString().endsWith("#海岛时光#"));
+    }
+
+    @Test
+    public void aTipKeepsItsTextWhenTheWriterComesBackToIt() throws Exception {
+        Activity activity = open("community_publish", new Bundle());
+        View tips = activity.findViewById(R.id.tips);
+        EditText input = (EditText) tips.findViewById(R.id.input);
+        tips.findViewById(R.id.third_tips).performClick();
+        input.setText("湖边小馆的醋鱼");
+        tips.findViewById(R.id.first_tips).performClick();
+        tips.findViewById(R.id.third_tips).performClick();
+        assertEquals("湖边小馆的醋鱼", input.getText().toString());
     }
 
     @Test
