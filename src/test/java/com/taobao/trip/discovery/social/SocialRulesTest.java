@@ -139,6 +139,11 @@ public class SocialRulesTest extends SocialPage {
         assertEquals(0, PostsCacheHelper.loadAllPosts(Screen.app(), "u1").size());
         assertFalse(texts(list).contains("不要了的草稿"));
         assertEquals("p1", adapter.getAllStatus().get(0).getId());
+        // It stays gone after the review tab and back.
+        click(activity.findViewById(R.id.user_home_comment));
+        click(activity.findViewById(R.id.user_home_publish));
+        assertFalse(texts(list).contains("不要了的草稿"));
+        assertEquals("p1", adapter.getAllStatus().get(0).getId());
     }
 
     @Test
