@@ -119,6 +119,28 @@ public class UserHomeJobsTest extends SocialPage {
     }
 
     @Test
+    public void afterOpeningAReviewedPostTheReviewTabLoadsItsNextPage() throws Exception {
+        for (int i = 5; i < 15; i++) {
+            Store.Comment c = new Store.Comment();
+            c.postId = "p" + i;
+            c.userId = "u1";
+            c.content = "去过，推荐";
+            store.addComment(c);
+        }
+        Activity activity = openUser("旅行的猫");
+        QwitterUserHomeFragment page = page(activity, QwitterUserHomeFragment.class);
+        click(activity.findViewById(R.id.user_home_comment));
+        RecyclerView list = SquareJobsTest.findRecycler(page.getView());
+        UserHomeAdapter adapter = (UserHomeAdapter) list.getAdapter();
+        assertEquals(10, adapter.getAllStatus().size());
+        click(list.getLayoutManager().findViewByPosition(1));
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        list.scrollBy(0, 20000);
+        settleUntil(() -> adapter.getAllStatus().size() > 10);
+        assertEquals(12, adapter.getAllStatus().size());
+    }
+
+    @Test
     public void theFansBannerOpensItsLinkAndBackReturnsTheAskedResult() throws Exception {
         Bundle args = extras("userNick", "旅行的猫");
         args.putBoolean("needResult", true);
