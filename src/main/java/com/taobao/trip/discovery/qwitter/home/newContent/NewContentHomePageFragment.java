@@ -113,8 +113,8 @@ public class NewContentHomePageFragment extends IDiscoveryFragment implements Pa
         super.onViewCreated(view, savedInstanceState);
         LocationVO location = LocationManager.getInstance().getLocation();
         if (location != null) {
-            FeedsConfig.defaultTag = String.valueOf(location.getLongtitude());
-            FeedsConfig.fallbackTag = String.valueOf(location.getLatitude());
+            FeedsConfig.longitude = String.valueOf(location.getLongtitude());
+            FeedsConfig.latitude = String.valueOf(location.getLatitude());
         }
         loadUserConfig();
         loadTabs();
@@ -131,8 +131,8 @@ public class NewContentHomePageFragment extends IDiscoveryFragment implements Pa
         mLoadingTabs = true;
         DiscoveryContentHomePageNet.DiscoveryContentHomePageNetRequest request = new DiscoveryContentHomePageNet.DiscoveryContentHomePageNetRequest();
         request.pageNo = 1;
-        request.longitude = FeedsConfig.defaultTag;
-        request.latitude = FeedsConfig.fallbackTag;
+        request.longitude = FeedsConfig.longitude;
+        request.latitude = FeedsConfig.latitude;
         RBBuilder.create(request).addListener(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo outDo, Object o) {

@@ -5,16 +5,16 @@ package com.taobao.trip.discovery.qwitter.home.feeds.config;
  */
 
 public class FeedsConfig {
-    //默认的TAG
-    public static String defaultTag;
-    //兜底的TAG
-    public static String fallbackTag;
+    //定位的经度
+    public static String longitude;
+    //定位的纬度
+    public static String latitude;
     //页面名称，用于tracker
     public static String pageName;
-    //当前tab
-    public static int currentTab;
-    //图片质量
-    public static int imageQuality=75;
+    //tab 图片的圆角半径(dp)
+    public static int tabCornerRadius;
+    //直播卡片蒙层的高度(dp)
+    public static int liveMaskHeight=75;
     //feed流列数
     public static int columnCount=3;
 }

@@ -74,13 +74,13 @@ public class RadiusUtils {
      */
     public boolean canApply(View view, Canvas canvas) {
         // Returns false for a missing view, a missing canvas, a zero-width canvas or API below 16.
-        // On success it also reloads radius in pixels from FeedsConfig.currentTab, so every call
+        // On success it also reloads radius in pixels from FeedsConfig.tabCornerRadius, so every call
         // has this side effect.
         if (canvas == null || canvas.getWidth() <= 0 || view == null) {
             return false;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            radius = ScreenUtils.dip2px(StaticContext.context(), FeedsConfig.currentTab);
+            radius = ScreenUtils.dip2px(StaticContext.context(), FeedsConfig.tabCornerRadius);
         } else {
             return false;
         }

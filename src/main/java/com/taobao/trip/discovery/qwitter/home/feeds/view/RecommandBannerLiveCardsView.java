@@ -83,8 +83,7 @@ public class RecommandBannerLiveCardsView extends FrameLayout {
         int bannerWidth = (int) (ScreenUtils.getScreenWidth(mContext) - mContext.getResources()
             .getDimension(R.dimen.discovery_tab_horizontal_padding) * 2);
 
-        // The mask takes the banner width, but its height comes from FeedsConfig.imageQuality
-        // through dip2px, not from bannerHeight.
+        // The mask takes the banner width and FeedsConfig.liveMaskHeight, the strip behind the text.
         View mask = rootView.findViewById(R.id.discovery_banner_item_mask);
         // The mask's params must be FrameLayout.LayoutParams or null, or the cast throws.
         FrameLayout.LayoutParams maskLp = (FrameLayout.LayoutParams) mask.getLayoutParams();
@@ -92,7 +91,7 @@ public class RecommandBannerLiveCardsView extends FrameLayout {
             maskLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         maskLp.width = bannerWidth;
-        maskLp.height = ScreenUtils.dip2px(mContext, FeedsConfig.imageQuality);
+        maskLp.height = ScreenUtils.dip2px(mContext, FeedsConfig.liveMaskHeight);
         mask.setLayoutParams(maskLp);
 
         // The banner's params must be FrameLayout.LayoutParams or null. A new MATCH_PARENT pair

@@ -222,8 +222,8 @@ public class ContentBroadCastViewHolder extends BaseDiscoveryDetailComponent {
                 this.jumpInfo = bannerBean.jumpInfo;
                 this.bannerBean = bannerBean;
                 if (bannerBean.imageInfo != null) {
-                    // The corner radius is taken from FeedsConfig.currentTab at bind time.
-                    rightImage.setRadius(FeedsConfig.currentTab);
+                    // The corner radius is taken from FeedsConfig.tabCornerRadius at bind time.
+                    rightImage.setRadius(FeedsConfig.tabCornerRadius);
                     rightImage.setImageUrl(bannerBean.imageInfo.image);
                 }
                 if (bannerBean.tags != null) {

@@ -106,7 +106,7 @@ public class ContentOneImageViewHolder extends BaseDiscoveryDetailComponent {
             if (((FeedsUIBaseModel) data).data != null) {
                 dataContent = ((FeedsUIBaseModel) data).data;
                 if (((FeedsUIBaseModel) data).data.imageInfo != null) {
-                    discoveryContentOneImageRightImage.setRadius(FeedsConfig.currentTab);
+                    discoveryContentOneImageRightImage.setRadius(FeedsConfig.tabCornerRadius);
                     discoveryContentOneImageRightImage.setImageUrl(((FeedsUIBaseModel) data).data.imageInfo.image);
                 }
                 // Without a title, the subtitle takes its place in normal weight, so a bold line

@@ -177,7 +177,7 @@ public class ContentThreeImageViewHolder extends BaseDiscoveryDetailComponent {
             anse.setVisibility(View.GONE);
         else {
             anse.setVisibility(View.VISIBLE);
-            anse.setRadius(FeedsConfig.currentTab);
+            anse.setRadius(FeedsConfig.tabCornerRadius);
             anse.setImageUrl(asInfo.image);
         }
     }

@@ -129,7 +129,7 @@ public class ContentVideoItemViewHolder extends BaseDiscoveryDetailComponent {
             mData = data;
             // Without an image URL, the previous image stays on the view.
             if (data.imageInfo != null && !TextUtils.isEmpty(data.imageInfo.image)) {
-                discoveryVideoItemImage.setRadius(FeedsConfig.currentTab);
+                discoveryVideoItemImage.setRadius(FeedsConfig.tabCornerRadius);
                 discoveryVideoItemImage.setImageUrl(data.imageInfo.image);
             }
             discoveryVideoItemTitle.setText(data.title);

@@ -128,7 +128,7 @@ public class GroupChatItemViewHolder extends RecyclerView.ViewHolder {
 
         // Without imageInfo the cover keeps the previous bind's image.
         if (data.imageInfo!=null){
-            image.setRadius(FeedsConfig.currentTab);
+            image.setRadius(FeedsConfig.tabCornerRadius);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setImageUrl(data.imageInfo.image);
         }

@@ -54,9 +54,9 @@ public class OnTogetherItemViewHolder extends RecyclerView.ViewHolder {
         this.mRootView=itemView;
         calculateImageSize();
         resizeViewSize();
-        // The processor crops to an mImageWidth square. It uses FeedsConfig.currentTab as it was
+        // The processor crops to an mImageWidth square. It uses FeedsConfig.tabCornerRadius as it was
         // at construction, not at bind time.
-        phenixOptions = new PhenixOptions().a(new BitmapProcessor[]{new RoundedCornersCenterCropBitmapProcessor(mImageWidth, mImageWidth, FeedsConfig.currentTab,0 )});
+        phenixOptions = new PhenixOptions().a(new BitmapProcessor[]{new RoundedCornersCenterCropBitmapProcessor(mImageWidth, mImageWidth, FeedsConfig.tabCornerRadius,0 )});
         // The listener reads mData and currentIndex when the click happens, so it tracks the last
         // bound feed and cell position.
         mRootView.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class OnTogetherItemViewHolder extends RecyclerView.ViewHolder {
         this.mData =data;
         this.currentIndex = mCellPosition;
         if (data.imageInfo!=null){
-            image.setRadius(FeedsConfig.currentTab);
+            image.setRadius(FeedsConfig.tabCornerRadius);
             image.setImageUrl(data.imageInfo.image);
         }
         if (data.userInfo!=null && !TextUtils.isEmpty(data.userInfo.icon)){

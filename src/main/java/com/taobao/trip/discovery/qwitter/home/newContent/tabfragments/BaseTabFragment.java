@@ -103,7 +103,7 @@ public abstract class BaseTabFragment extends Fragment {
         super.onCreate(savedInstanceState);
         mUIHandler = new Handler(Looper.getMainLooper());
         mBaseUIHelper = new UIHelper(getActivity());
-        FeedsConfig.currentTab = (int) ScreenUtils.px2dip(getActivity(), getActivity().getResources().getDimension(R.dimen.discovery_tab_corner_radius_dp));
+        FeedsConfig.tabCornerRadius = (int) ScreenUtils.px2dip(getActivity(), getActivity().getResources().getDimension(R.dimen.discovery_tab_corner_radius_dp));
 
     }
 
@@ -161,8 +161,8 @@ public abstract class BaseTabFragment extends Fragment {
         final DiscoveryContentHomePageNet.DiscoveryContentHomePageNetRequest request = new DiscoveryContentHomePageNet.DiscoveryContentHomePageNetRequest();
         request.pageNo = pageNo;
         request.tabId = tabid;
-        request.longitude = FeedsConfig.defaultTag;
-        request.latitude = FeedsConfig.fallbackTag;
+        request.longitude = FeedsConfig.longitude;
+        request.latitude = FeedsConfig.latitude;
 
         // This is cleared in onSuccess and in onRequestFail, which is reached from both onError
         // and onSystemError.
