@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The square's jobs (issue 7), each from its page opened by name, on the seed (25 posts, 10 a page). */
+/** The square's jobs, each from its page opened by name, on the seed (25 posts, 10 a page). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class SquareJobsTest extends SocialPage {

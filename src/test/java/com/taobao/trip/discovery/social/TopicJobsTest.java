@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The topic jobs (issue 8): choosing a topic, the topic detail, following a topic. */
+/** The topic jobs: choosing a topic, the topic detail, following a topic. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class TopicJobsTest extends SocialPage {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user home's jobs (issue 9), opened by name with the user's nick as the app opens it. */
+/** The user home's jobs, opened by name with the user's nick as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class UserHomeJobsTest extends SocialPage {
