@@ -4,24 +4,27 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
+import com.taobao.trip.gemini.feature.pull2refresh.ZenvelixPullToRefreshRecyclerView;
+
 /**
- * Feeds each vertical RecyclerView delta into moveByOffset. When scrolling stops at the list top,
- * it brings the bars back.
+ * Same as RecyclerFollowScrollListener, except the top test comes from the pull-to-refresh
+ * wrapper's inner list.
  */
-class TopBarFollowScrollerHelper$3 extends RecyclerView.OnScrollListener
+class PullRecyclerFollowScrollListener extends RecyclerView.OnScrollListener
 {
     final TopBarFollowScrollerHelper helper;
+    final ZenvelixPullToRefreshRecyclerView pullRecyclerView;
     /**
-     * Only index 0 is read. A staggered grid fills one slot per span, so the array needs at least
-     * that many entries.
+     * A staggered grid fills one slot per span, so the array needs at least that many entries.
      */
     final int[] visibleIndex;
 
-    TopBarFollowScrollerHelper$3(TopBarFollowScrollerHelper helper, int[] visibleIndex)
+    PullRecyclerFollowScrollListener(TopBarFollowScrollerHelper helper, int[] visibleIndex, ZenvelixPullToRefreshRecyclerView pullRecyclerView)
     {
         super();
         this.helper = helper;
         this.visibleIndex = visibleIndex;
+        this.pullRecyclerView = pullRecyclerView;
     }
 
     @Override
@@ -47,7 +50,8 @@ class TopBarFollowScrollerHelper$3 extends RecyclerView.OnScrollListener
                 if (layoutManager instanceof LinearLayoutManager)
                     visibleIndex[0] = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
             }
-            if (helper.isTopVisible(recyclerView.getChildAt(0), visibleIndex[0]))
+            // The bars return only when the inner list reports it has reached the top.
+            if (pullRecyclerView.getRecyclerView().isReachTheTop())
                 helper.resetAndSettle();
         }
     }

@@ -4,27 +4,24 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 
-import com.taobao.trip.gemini.feature.pull2refresh.ZenvelixPullToRefreshRecyclerView;
-
 /**
- * Same as the other RecyclerView listeners, except the top test comes from the pull-to-refresh
- * wrapper's inner list.
+ * Feeds each vertical RecyclerView delta into moveByOffset. When scrolling stops at the list top,
+ * it brings the bars back.
  */
-class TopBarFollowScrollerHelper$7 extends RecyclerView.OnScrollListener
+class RecyclerFollowScrollListener extends RecyclerView.OnScrollListener
 {
     final TopBarFollowScrollerHelper helper;
-    final ZenvelixPullToRefreshRecyclerView pullRecyclerView;
     /**
-     * A staggered grid fills one slot per span, so the array needs at least that many entries.
+     * Only index 0 is read. A staggered grid fills one slot per span, so the array needs at least
+     * that many entries.
      */
     final int[] visibleIndex;
 
-    TopBarFollowScrollerHelper$7(TopBarFollowScrollerHelper helper, int[] visibleIndex, ZenvelixPullToRefreshRecyclerView pullRecyclerView)
+    RecyclerFollowScrollListener(TopBarFollowScrollerHelper helper, int[] visibleIndex)
     {
         super();
         this.helper = helper;
         this.visibleIndex = visibleIndex;
-        this.pullRecyclerView = pullRecyclerView;
     }
 
     @Override
@@ -50,8 +47,7 @@ class TopBarFollowScrollerHelper$7 extends RecyclerView.OnScrollListener
                 if (layoutManager instanceof LinearLayoutManager)
                     visibleIndex[0] = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
             }
-            // The bars return only when the inner list reports it has reached the top.
-            if (pullRecyclerView.getRecyclerView().isReachTheTop())
+            if (helper.isTopVisible(recyclerView.getChildAt(0), visibleIndex[0]))
                 helper.resetAndSettle();
         }
     }
