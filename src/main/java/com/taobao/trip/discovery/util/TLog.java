@@ -3,8 +3,7 @@ package com.taobao.trip.discovery.util;
 import android.util.Log;
 
 /**
- * The module's log facade over android.util.Log. The one-letter names a (warning) and c (info)
- * are kept because callers use them.
+ * The module's log facade over android.util.Log.
  */
 public class TLog {
 
@@ -20,10 +19,6 @@ public class TLog {
         Log.w(tag, String.valueOf(msg));
     }
 
-    public static void c(String tag, String msg) {
-        i(tag, msg);
-    }
-
     public static void log(String tag, String msg) {
         d(tag, msg);
     }
@@ -32,11 +27,7 @@ public class TLog {
         d(tag, msg);
     }
 
-    public static void a(String tag, String msg) {
-        w(tag, msg);
-    }
-
-    public static void a(String tag, Throwable t) {
+    public static void w(String tag, Throwable t) {
         Log.w(tag, t);
     }
 

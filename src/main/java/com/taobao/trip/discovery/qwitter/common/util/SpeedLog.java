@@ -10,10 +10,10 @@ import com.taobao.trip.discovery.util.TLog;
  */
 public class SpeedLog {
     public static void logBindDataCost(String tag,String nickName,long time){
-        // Only slow binds (over 16 ms) in a debuggable build go to TLog.a; everything else,
+        // Only slow binds (over 16 ms) in a debuggable build go to TLog.w; everything else,
         // including release builds, goes to TLog.d.
         if(time > 16 && isDebuggable()){
-            TLog.a(tag,nickName+" bindData cost is "+time+"ms");
+            TLog.w(tag,nickName+" bindData cost is "+time+"ms");
         }else{
             TLog.d(tag,nickName+" bindData cost is "+time+"ms");
         }

@@ -92,7 +92,7 @@ public class DiscoveryCommentCellBuilder extends DiscoveryBaseDetailBuilder {
                 likeListModel.mLikeCountTv.setText(""+count);
             }
         } catch (NumberFormatException e) {
-            TLog.a("DiscoveryCommentCellBuilder",e.getStackTrace().toString());
+            TLog.w("DiscoveryCommentCellBuilder",e.getStackTrace().toString());
         }
         if (likeListModel.mLikeListAdapter != null) {
             likeListModel.mLikeListAdapter.setDatas(list);
@@ -128,7 +128,7 @@ public class DiscoveryCommentCellBuilder extends DiscoveryBaseDetailBuilder {
                 likeListModel.mLikeCountTv.setText(""+count);
             }
         } catch (NumberFormatException e) {
-            TLog.a("DiscoveryCommentCellBuilder",e.getStackTrace().toString());
+            TLog.w("DiscoveryCommentCellBuilder",e.getStackTrace().toString());
         }
         // When the last like is removed, the view switches back to the empty notice.
         if (CollectionUtils.isEmpty(list)){

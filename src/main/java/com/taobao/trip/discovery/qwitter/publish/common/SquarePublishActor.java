@@ -74,7 +74,7 @@ public class SquarePublishActor extends FusionActor {
             try {
                 mPostMonitorUtils = JSON.parseObject((String) params.get("post_monitor"),PostMonitorUtils.class);
             }catch (Exception e){
-                TLog.a(TAG,e);
+                TLog.w(TAG,e);
                 return processPostMessage(fusionMessage);
             }
         }
@@ -123,7 +123,7 @@ public class SquarePublishActor extends FusionActor {
                 images = postBean.getMediaInfos();
 
             } catch (Exception e) {
-                TLog.a(TAG,e);
+                TLog.w(TAG,e);
             }
         }
 
@@ -176,7 +176,7 @@ public class SquarePublishActor extends FusionActor {
                     publishFailedOperation(fusionMessage,state, BC_ACTION_POST_FAIL, postBean);
                 }
             } catch (InterruptedException e) {
-                TLog.a(TAG,e);
+                TLog.w(TAG,e);
                 publishFailedOperation(fusionMessage,state, BC_ACTION_POST_FAIL, postBean);
             }
         } else {
@@ -326,7 +326,7 @@ public class SquarePublishActor extends FusionActor {
                 }
                 Thread.sleep(500);
             } catch (InterruptedException e) {
-                TLog.a(TAG,e);
+                TLog.w(TAG,e);
                 state.retryCount++;
             }
         } while (state.retryCount < 3);

@@ -83,7 +83,7 @@ public class PublishContentCheckLoader implements BaseActor {
             // logged.
             latch.await(ComponentSquarePublishActor.MAX_WAIT, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            TLog.a("PublishContentCheckLoader", e);
+            TLog.w("PublishContentCheckLoader", e);
         }
     }
 

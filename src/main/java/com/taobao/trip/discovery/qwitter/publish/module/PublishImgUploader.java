@@ -65,7 +65,7 @@ public class PublishImgUploader implements BaseActor {
 			ExifInterface exifInterface = new ExifInterface(imagePath);
 			ret = exifInterface.getLatLong(latlong);
 		} catch (Exception e) {
-			TLog.a("PublishImgUploader", e);
+			TLog.w("PublishImgUploader", e);
 		}
 		return ret;
 	}
@@ -90,7 +90,7 @@ public class PublishImgUploader implements BaseActor {
 				callBack.onFail("imageUploadFail");
 			}
 		} catch (InterruptedException e) {
-			TLog.a("PublishImgUploader", e);
+			TLog.w("PublishImgUploader", e);
 			callBack.onFail("imageUploadFail");
 		}
 	}

@@ -167,7 +167,7 @@ public class PublishTextUploader implements BaseActor {
             // The 500 ms sleep runs after a timeout as well.
             Thread.sleep(500L);
         } catch (InterruptedException e) {
-            TLog.a(TAG, e);
+            TLog.w(TAG, e);
         }
     }
 

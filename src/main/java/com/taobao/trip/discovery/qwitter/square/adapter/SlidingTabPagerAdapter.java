@@ -122,7 +122,7 @@ public class SlidingTabPagerAdapter extends FragmentPagerAdapter {
 					// old references stay in the array.
 					mSubFragmentList.clear();
 				} catch (IllegalStateException e) {
-					TLog.a(TAG, "设置数据异常，异常原因" + e.toString());
+					TLog.w(TAG, "设置数据异常，异常原因" + e.toString());
 				}
 			}
     	}
@@ -181,7 +181,7 @@ public class SlidingTabPagerAdapter extends FragmentPagerAdapter {
 		}
 		if (StringUtils.isBlank(title)) {
 			title = "";
-			TLog.a(TAG, "Get page title failed. position = " + position);
+			TLog.w(TAG, "Get page title failed. position = " + position);
 		}
 		return title;
 	}
@@ -251,7 +251,7 @@ public class SlidingTabPagerAdapter extends FragmentPagerAdapter {
         fragment.setScrollerHelper(mScrollerHelper);
         // Replaces any earlier reference held for the same position.
         mSubFragmentList.put(position, new SoftReference<BaseSquareWrapperFragment>(fragment));
-        TLog.c(TAG, "get fragment, position=" + position + ", id=" + bean.getValue() + ", name=" + bean.getName());
+        TLog.i(TAG, "get fragment, position=" + position + ", id=" + bean.getValue() + ", name=" + bean.getName());
         return fragment;
     }
 

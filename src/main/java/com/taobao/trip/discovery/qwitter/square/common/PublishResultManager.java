@@ -177,7 +177,7 @@ public class PublishResultManager {
             }catch (Exception e){
                 // Catches only what is thrown in the receiver itself. Exceptions inside the
                 // executor tasks do not reach this catch.
-                TLog.a(LOG_TAG, e);
+                TLog.w(LOG_TAG, e);
             }
         }
     };
@@ -224,7 +224,7 @@ public class PublishResultManager {
                     try {
                         cachedPosts.add(0, post);
                     } catch (Throwable throwable) {
-                        TLog.a(LOG_TAG, throwable);
+                        TLog.w(LOG_TAG, throwable);
                     }
                 }
             }
