@@ -12,6 +12,7 @@ import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -167,7 +168,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
             // A failure while reading arguments is logged and ignored. Fields set before the
             // failure keep their values.
             try {
-                this.mTag = arguments.getString("keyWord");
+                this.mTag = arguments.getString(PUBLIC_TAG);
                 this.mPageTitle = arguments.getString("pageTitle");
                 this.taskId = arguments.getString("taskId");
                 this.minWordCount = arguments.getString("minWordCount");
@@ -175,9 +176,9 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
                 if (arguments.getBoolean("fromShare", false)) {
                     this.mIsFromShare = true;
                 }
-                if (arguments.containsKey("publishType")) {
-                    final String string = arguments.getString("publishType");
-                    if (!TextUtils.isEmpty((CharSequence) string) && "accompany".equals(string)) {
+                if (arguments.containsKey(PUBLISH_TYPE)) {
+                    final String publishType = arguments.getString(PUBLISH_TYPE);
+                    if (!TextUtils.isEmpty(publishType) && PUBLISH_FRIEND.equals(publishType)) {
                         this.mIsForFriend = true;
                     }
                 }
@@ -193,7 +194,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
                 this.setUniqueParam(arguments);
             }
             catch (Exception ex) {
-                Log.w("QwitterPublishFragment", (Throwable)ex);
+                Log.w("QwitterPublishFragment", ex);
             }
             // Friend mode turns off recording and forces its own page title, overriding any
             // pageTitle argument.
@@ -201,9 +202,8 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
                 this.mShowRecord = false;
                 this.mPageTitle = "\u53d1\u5e03\u7ed3\u4f34";
             }
-            // 16 is SOFT_INPUT_ADJUST_RESIZE, so the layout shrinks above the keyboard while
-            // editing.
-            this.mAct.getWindow().setSoftInputMode(16);
+            // SOFT_INPUT_ADJUST_RESIZE makes the layout shrink above the keyboard while editing.
+            this.mAct.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             this.initService();
             if (isSyncPublish){
                 this.mPostMonitorUtils.trackSyncEnterPage(mIsForFriend);
@@ -228,12 +228,12 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         discoveryPublishConfigNetRequest.sourceId = this.mSourceId;
         // Only onSuccess with a DiscoveryPublishConfigBean payload applies the config. Any other
         // payload changes nothing and does not call onRequestFail.
-        RBBuilder.create(discoveryPublishConfigNetRequest).addListener((IRemoteBaseListener)new IRemoteBaseListener() {
-            public void onSystemError(final int n, final MtopResponse mtopResponse, final Object o) {
+        RBBuilder.create(discoveryPublishConfigNetRequest).addListener(new IRemoteBaseListener() {
+            public void onSystemError(final int requestType, final MtopResponse mtopResponse, final Object requestContext) {
                 BaseQwitterPublishFragment.this.onRequestFail();
             }
 
-            public void onSuccess(final int n, final MtopResponse mtopResponse, final BaseOutDo baseOutDo, final Object o) {
+            public void onSuccess(final int requestType, final MtopResponse mtopResponse, final BaseOutDo baseOutDo, final Object requestContext) {
                 if (baseOutDo != null && baseOutDo.getData() instanceof DiscoveryPublishConfigBean) {
                     final DiscoveryPublishConfigBean discoveryPublishConfigBean = (DiscoveryPublishConfigBean)baseOutDo.getData();
                     // A rule that the config leaves out keeps the one the page was opened with (a retry's).
@@ -262,7 +262,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
                 }
             }
             
-            public void onError(final int n, final MtopResponse mtopResponse, final Object o) {
+            public void onError(final int requestType, final MtopResponse mtopResponse, final Object requestContext) {
                 BaseQwitterPublishFragment.this.onRequestFail();
             }
         }).setReqMethod(MethodEnum.POST).send(DiscoveryPublishConfigNet.DiscoveryPublishConfigNetResponse.class);
@@ -282,7 +282,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
     }
     
     protected String getPageName() {
-        return this.mIsForFriend ? "Community_JiebanPub" : "Community_Publish";
+        return this.mIsForFriend ? DISCOVERY_JIEBAN : DISCOVERY_PUBLISH;
     }
     
     protected String getPageSpmCnt() {
@@ -295,7 +295,7 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
      */
     public void doSend() {
         if (this.mTooLong) {
-            Toast.makeText(this.mAct, (CharSequence)this.getActivity().getResources().getString(R.string.discovery_comment_commit_too_long, new Object[] { this.mMaxWords }), 0).show();
+            Toast.makeText(this.mAct, this.getActivity().getResources().getString(R.string.discovery_comment_commit_too_long, new Object[] { this.mMaxWords }), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!this.checkPostContent()) {
@@ -338,22 +338,21 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
             this.mPostMonitorUtils.setPostBean(publishPostBean);
             // mPublishParam is fully filled before doPublish is called, which builds the outgoing
             // request from this map.
-            this.mPublishParam.put("publish_info", JSON.toJSONString((Object)publishPostBean));
+            this.mPublishParam.put("publish_info", JSON.toJSONString(publishPostBean));
             this.mPublishParam.put("userid", this.mLoginService.getUserId());
-            this.mPublishParam.put("post_monitor", JSON.toJSONString((Object)this.mPostMonitorUtils));
+            this.mPublishParam.put("post_monitor", JSON.toJSONString(this.mPostMonitorUtils));
             this.doPublish();
             // Navigation to backUrl happens after doPublish and before afterPublish.
-            if (!TextUtils.isEmpty((CharSequence)this.backUrl)) {
+            if (!TextUtils.isEmpty(this.backUrl)) {
                 Nav.from(StaticContext.application()).toUri(this.backUrl);
             }
             this.afterPublish();
         }
     }
     
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Back is always consumed and routed to the discard check; other keys
-        // return false.
-        if (n == 4) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+        // Back is always consumed and routed to the discard check; other keys return false.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.checkCanCancel();
             return true;
         }
@@ -361,58 +360,58 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
     }
     
     @Override
-    protected void onLoginSuccess(final int n) {
-        super.onLoginSuccess(n);
-        if (n == BaseQwitterPublishFragment.REQUEST_LOGIN_PUBLISH) {
+    protected void onLoginSuccess(final int requestCode) {
+        super.onLoginSuccess(requestCode);
+        if (requestCode == BaseQwitterPublishFragment.REQUEST_LOGIN_PUBLISH) {
             this.doSend();
         }
     }
     
     public void checkKeyboard() {
         if (this.mAct != null) {
-            // 32 is SOFT_INPUT_ADJUST_PAN. It is set before the keyboard is hidden so the layout
-            // does not resize as it closes.
-            this.mAct.getWindow().setSoftInputMode(32);
+            // SOFT_INPUT_ADJUST_PAN is set before the keyboard is hidden so the layout does not
+            // resize as it closes.
+            this.mAct.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
             Utils.hideKeyboard(this.getContentEditText(), this.mAct);
         }
     }
     
     @Override
-    public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
     
     @Override
-    public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+    public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
     
     @Override
     public void afterTextChanged(final Editable editable) {
         // Tag and link highlighting is skipped on HTC devices and while a Meizu input method holds underline spans
-        boolean b2 = false;
+        boolean meizuUnderlined = false;
         if ("meizu".equals(Build.BRAND.toLowerCase(Locale.ENGLISH)) && editable instanceof SpannableStringBuilder) {
-            final UnderlineSpan[] array = editable.getSpans(0, editable.length(), UnderlineSpan.class);
-            if (array != null && array.length > 0) {
-                b2 = true;
+            final UnderlineSpan[] underlineSpans = editable.getSpans(0, editable.length(), UnderlineSpan.class);
+            if (underlineSpans != null && underlineSpans.length > 0) {
+                meizuUnderlined = true;
             }
         }
-        boolean b3;
+        boolean skipHighlight;
         if ("htc".equals(Build.BRAND.toLowerCase(Locale.ENGLISH))) {
-            b3 = true;
+            skipHighlight = true;
         }
         else {
-            b3 = b2;
+            skipHighlight = meizuUnderlined;
         }
-        if (!b3) {
+        if (!skipHighlight) {
             this.checkTagAndLink(editable.toString());
         }
         this.checkCanPublish();
         // The remaining count is mMaxWords minus the character count. With a limit of 500, 485
         // characters shows 15, and 505 characters shows -5 in the warning colour and sets
         // mTooLong. Above 20 remaining, the counter is hidden and mTooLong cleared.
-        final int n = this.mMaxWords - editable.length();
-        if (n <= 20) {
-            this.mCount.setVisibility(0);
-            if (n < 0) {
+        final int remaining = this.mMaxWords - editable.length();
+        if (remaining <= 20) {
+            this.mCount.setVisibility(View.VISIBLE);
+            if (remaining < 0) {
                 this.mCount.setTextColor(-42171);
                 this.mTooLong = true;
             }
@@ -422,10 +421,10 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
             }
         }
         else {
-            this.mCount.setVisibility(8);
+            this.mCount.setVisibility(View.GONE);
             this.mTooLong = false;
         }
-        this.mCount.setText((CharSequence)String.valueOf(n));
+        this.mCount.setText(String.valueOf(remaining));
     }
     
     /**
@@ -433,27 +432,27 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
      * that nested call must not clear mTags and rescan. While the flag is false, the nested pass
      * only refreshes the publish state and the counter.
      */
-    private void checkTagAndLink(final String s) {
+    private void checkTagAndLink(final String text) {
         if (this.mCheckTag) {
             this.mCheckTag = false;
             this.mTags.clear();
-            final SpannableString value = SpannableString.valueOf((CharSequence)this.getContentEditText().getText().toString());
-            if (!StringUtils.isBlank(value.toString())) {
+            final SpannableString spannable = SpannableString.valueOf(this.getContentEditText().getText().toString());
+            if (!StringUtils.isBlank(spannable.toString())) {
                 // Only the text between URL matches is passed to checkTags, so tag syntax inside a
-                // link is never collected. The offset n lets the presenter place spans at their
+                // link is never collected. The offset lets the presenter place spans at their
                 // real positions in the full string.
-                final Matcher matcher = Pattern.compile("((ftp|http|https):\\/\\/([\\w&&[^\\u2E80-\\u9FFF]]+:{0,1}[\\w&&[^\\u2E80-\\u9FFF]]*@)?([\\S&&[^\\u2E80-\\u9FFF]]+)(:[0-9]+)?(\\/|\\/([\\w#!:.?+=&%@!\\-\\/&&[^\\u2E80-\\u9FFF]]+))?)").matcher(value.toString());
-                int n = 0;
+                final Matcher matcher = Pattern.compile(TAG_HTTP).matcher(spannable.toString());
+                int offset = 0;
                 while (matcher.find()) {
-                    this.mQwitterPublishPresenter.checkTags(this.mTags, value, value.toString().substring(n, matcher.start()), n);
-                    n = matcher.end();
+                    this.mQwitterPublishPresenter.checkTags(this.mTags, spannable, spannable.toString().substring(offset, matcher.start()), offset);
+                    offset = matcher.end();
                 }
-                this.mQwitterPublishPresenter.checkTags(this.mTags, value, value.toString().substring(n, s.length()), n);
+                this.mQwitterPublishPresenter.checkTags(this.mTags, spannable, spannable.toString().substring(offset, text.length()), offset);
             }
             // setText moves the cursor, so the caret position is saved first and restored
             // afterwards. Otherwise each keystroke would jump the cursor.
             final int selectionStart = this.getContentEditText().getSelectionStart();
-            this.getContentEditText().setText((CharSequence)value);
+            this.getContentEditText().setText(spannable);
             this.getContentEditText().setSelection(selectionStart);
             this.mCheckTag = true;
         }
@@ -465,11 +464,11 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         // video, or title and tip content. An empty draft leaves directly.
         if ((this.mIsForFriend && this.isFriendInfoOk()) || !StringUtils.isBlank(mainContent) || this.mediaInfos.size() > 0 || !StringUtils.isBlank(this.mVideoPath) || this.checkTitleAndTip()) {
             this.showAlertDialog("", "\u786e\u5b9a\u79bb\u5f00\uff0c\u4e0d\u53d1\u5e03\u4e86", "\u53d6\u6d88", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     TripUserTrack.getInstance().uploadClickPropsWithSpmCD(null, "Discard_Cancel", null, "6823515", "0");
                 }
             }, "\u786e\u8ba4", new DialogInterface.OnClickListener() {
-                public void onClick(final DialogInterface dialogInterface, final int n) {
+                public void onClick(final DialogInterface dialogInterface, final int which) {
                     TripUserTrack.getInstance().uploadClickPropsWithSpmCD(null, "Discard_Confirm", null, "6823482", "0");
                     // Confirming the discard removes the recorded video and cover files before the
                     // page is popped.
@@ -526,119 +525,119 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
         final StringBuilder sb = new StringBuilder();
         // getMainContent must be overridden to return non-null text, because trim is called on it
         // here.
-        if (TextUtils.isEmpty((CharSequence)mainContent.trim())) {
-            UIHelper.toast(this.mAct, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", 0);
+        if (TextUtils.isEmpty(mainContent.trim())) {
+            UIHelper.toast(this.mAct, "\u5185\u5bb9\u4e0d\u80fd\u4e3a\u7a7a", Toast.LENGTH_SHORT);
             return true;
         }
         // The keyword is only enforced when checkKeyWord is exactly "1" and both config values are
         // non-blank.
-        if (!StringUtils.isBlank(this.checkKeyWord) && !StringUtils.isBlank(this.keyWord) && "1".equals(this.checkKeyWord) && !mainContent.contains((CharSequence)this.keyWord)) {
+        if (!StringUtils.isBlank(this.checkKeyWord) && !StringUtils.isBlank(this.keyWord) && CHECK_KEY_WORD.equals(this.checkKeyWord) && !mainContent.contains(this.keyWord)) {
             mainContent = String.format(this.getResources().getString(R.string.discovery_publish_need_keyword_toast), this.keyWord);
-            UIHelper.toast(this.mAct, mainContent, 0);
+            UIHelper.toast(this.mAct, mainContent, Toast.LENGTH_SHORT);
             return true;
         }
-        int int1 = 0;
-        int n8;
-        int n9;
+        int minImages = 0;
+        int failed;
+        int showImages;
         // In this mode, a selected video satisfies the image minimum, so the image count is only
         // checked when mVideoPath is empty.
         if (this.isVideoEqImg()) {
-            if (TextUtils.isEmpty((CharSequence)this.mVideoPath) && !StringUtils.isBlank(this.minImageCount) && StringUtils.isHasNumeric(this.minImageCount)) {
+            if (TextUtils.isEmpty(this.mVideoPath) && !StringUtils.isBlank(this.minImageCount) && StringUtils.isHasNumeric(this.minImageCount)) {
                 try {
-                    int1 = Integer.valueOf(this.minImageCount);
+                    minImages = Integer.valueOf(this.minImageCount);
                 }
                 catch (Exception ex) {
                     TLog.logException(BaseQwitterPublishFragment.TAG, ex);
-                    int1 = 0;
+                    minImages = 0;
                 }
                 // A minimum of zero or below never blocks. Example: a minimum of 3 with 2 media
                 // items blocks and reports 3 images.
-                if (this.mediaInfos.size() < int1 && int1 > 0) {
-                    n8 = 1;
-                    n9 = 1;
+                if (this.mediaInfos.size() < minImages && minImages > 0) {
+                    failed = 1;
+                    showImages = 1;
                 }
                 else {
-                    n8 = 0;
-                    n9 = 0;
+                    failed = 0;
+                    showImages = 0;
                 }
             }
             else {
-                n9 = 0;
-                n8 = 0;
+                showImages = 0;
+                failed = 0;
             }
         }
         else {
             if (!StringUtils.isBlank(this.minImageCount) && StringUtils.isHasNumeric(this.minImageCount)) {
                 try {
-                    int1 = Integer.valueOf(this.minImageCount);
+                    minImages = Integer.valueOf(this.minImageCount);
                 }
-                catch (Exception ex2) {
-                    TLog.logException(BaseQwitterPublishFragment.TAG, ex2);
-                    int1 = 0;
+                catch (Exception ex) {
+                    TLog.logException(BaseQwitterPublishFragment.TAG, ex);
+                    minImages = 0;
                 }
-                if (this.mediaInfos.size() < int1 && int1 > 0) {
-                    n8 = 1;
-                    n9 = 1;
+                if (this.mediaInfos.size() < minImages && minImages > 0) {
+                    failed = 1;
+                    showImages = 1;
                 }
                 else {
-                    n9 = 0;
-                    n8 = 0;
+                    showImages = 0;
+                    failed = 0;
                 }
             }
             else {
-                n8 = 0;
-                n9 = 0;
-                int1 = 0;
+                failed = 0;
+                showImages = 0;
+                minImages = 0;
             }
         }
-        int int3 = 0;
-        int n11;
+        int minWords = 0;
+        int showWords;
         if (!StringUtils.isBlank(this.minWordCount) && StringUtils.isHasNumeric(this.minWordCount)) {
             try {
-                int3 = Integer.valueOf(this.minWordCount);
+                minWords = Integer.valueOf(this.minWordCount);
             }
-            catch (Exception ex3) {
-                TLog.logException(BaseQwitterPublishFragment.TAG, ex3);
-                int3 = 0;
+            catch (Exception ex) {
+                TLog.logException(BaseQwitterPublishFragment.TAG, ex);
+                minWords = 0;
             }
             // The word minimum compares against the untrimmed content length in characters.
-            if (mainContent.length() < int3 && int3 > 0) {
-                n11 = 1;
-                n8 = 1;
+            if (mainContent.length() < minWords && minWords > 0) {
+                showWords = 1;
+                failed = 1;
             }
             else {
-                n11 = 0;
+                showWords = 0;
             }
         }
         else {
-            n11 = 0;
+            showWords = 0;
         }
-        int n13;
+        int showVideo;
         // When a video is required, the video requirement is always added to the message. This
         // happens even if a video is present and the block comes from words or images.
         if (this.needVideo) {
-            if (TextUtils.isEmpty((CharSequence)this.mVideoPath)) {
-                n8 = 1;
+            if (TextUtils.isEmpty(this.mVideoPath)) {
+                failed = 1;
             }
-            n13 = 1;
+            showVideo = 1;
         }
         else {
-            n13 = 0;
+            showVideo = 0;
         }
-        // n8 marks that any check failed. n11, n9 and n13 pick which requirements appear in the
-        // combined toast.
-        if (n8 != 0) {
+        // failed marks that any check failed. showWords, showImages and showVideo pick which
+        // requirements appear in the combined toast.
+        if (failed != 0) {
             sb.append("\u5185\u5bb9\u81f3\u5c11\u9700\u8981\u6709");
-            if (n11 != 0) {
-                sb.append(int3).append("\u5b57").append(" ");
+            if (showWords != 0) {
+                sb.append(minWords).append("\u5b57").append(" ");
             }
-            if (n9 != 0) {
-                sb.append(int1).append("\u5f20\u56fe\u7247").append(" ");
+            if (showImages != 0) {
+                sb.append(minImages).append("\u5f20\u56fe\u7247").append(" ");
             }
-            if (n13 != 0) {
+            if (showVideo != 0) {
                 sb.append("1\u4e2a\u89c6\u9891");
             }
-            UIHelper.toast(this.mAct, sb.toString(), 0);
+            UIHelper.toast(this.mAct, sb.toString(), Toast.LENGTH_SHORT);
             if (isSyncPublish){
                 this.mPostMonitorUtils.trackSyncPreCheck("0");
             }else{
@@ -660,25 +659,24 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
     }
     
     /**
-     * Returns the fallback n for blank input, for input StringUtils.isHasNumeric rejects, and for
+     * Returns the fallback for blank input, for input StringUtils.isHasNumeric rejects, and for
      * values Integer.valueOf cannot parse. Example: "300" gives 300, while "99999999999" overflows
-     * int and gives n.
+     * int and gives the fallback.
      */
-    public int parseString2Int(final String s, final int n) {
-        int int1 = n;
-        if (!StringUtils.isBlank(s)) {
-            int1 = n;
-            if (StringUtils.isHasNumeric(s)) {
+    public int parseString2Int(final String text, final int fallback) {
+        int result = fallback;
+        if (!StringUtils.isBlank(text)) {
+            if (StringUtils.isHasNumeric(text)) {
                 try {
-                    int1 = Integer.valueOf(s);
+                    result = Integer.valueOf(text);
                 }
                 catch (Exception ex) {
                     TLog.logException(BaseQwitterPublishFragment.TAG, ex);
-                    int1 = n;
+                    result = fallback;
                 }
             }
         }
-        return int1;
+        return result;
     }
     
     @Override
@@ -697,29 +695,29 @@ public abstract class BaseQwitterPublishFragment extends TripBaseFragment implem
     
     abstract EditText getContentEditText();
     
-    abstract void setUniqueParam(final Bundle p0);
+    abstract void setUniqueParam(final Bundle arguments);
     
     @Override
-    public void insertBeforeSelection(String s) {
+    public void insertBeforeSelection(String tag) {
     }
     
     @Override
     public void updateBottomBar() {
     }
     
-    abstract void bindTipsInfo(final PublishPostBean p0);
+    abstract void bindTipsInfo(final PublishPostBean publishPostBean);
     
     public abstract void checkCanPublish();
     
     abstract boolean isVideoEqImg();
     
-    abstract void processParam(final PublishPostBean p0);
+    abstract void processParam(final PublishPostBean publishPostBean);
     
-    protected abstract void bindLocationInfo(final PublishPostBean p0);
+    protected abstract void bindLocationInfo(final PublishPostBean publishPostBean);
     
-    protected abstract void bindFriendInfo(final PublishPostBean p0);
+    protected abstract void bindFriendInfo(final PublishPostBean publishPostBean);
     
-    abstract void onRecieveData(final DiscoveryPublishConfigBean p0);
+    abstract void onRecieveData(final DiscoveryPublishConfigBean discoveryPublishConfigBean);
     
     abstract void doPublish();
     
