@@ -94,24 +94,24 @@ import taobao.org.ccil.cowan.tagsoup.Parser;
     }
 
     @Override
-    public void startPrefixMapping(String s, String s1) throws SAXException {
+    public void startPrefixMapping(String prefix, String uri) throws SAXException {
 
     }
 
     @Override
-    public void endPrefixMapping(String s) throws SAXException {
+    public void endPrefixMapping(String prefix) throws SAXException {
 
     }
 
     @Override
-    public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
-        // Tags are matched by local name (s1), not by qualified name.
-        handleStartTag(s1, attributes);
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        // Tags are matched by localName, not by qName.
+        handleStartTag(localName, attributes);
     }
 
     @Override
-    public void endElement(String s, String s1, String s2) throws SAXException {
-        handleEndTag(s1);
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        handleEndTag(localName);
     }
 
     @Override
@@ -155,12 +155,12 @@ import taobao.org.ccil.cowan.tagsoup.Parser;
     }
 
     @Override
-    public void processingInstruction(String s, String s1) throws SAXException {
+    public void processingInstruction(String target, String data) throws SAXException {
 
     }
 
     @Override
-    public void skippedEntity(String s) throws SAXException {
+    public void skippedEntity(String name) throws SAXException {
 
     }
 
