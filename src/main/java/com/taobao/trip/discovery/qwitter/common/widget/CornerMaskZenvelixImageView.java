@@ -226,12 +226,12 @@ public class CornerMaskZenvelixImageView extends ZenvelixImageView {
      * The rectangle is left, top, right, bottom, so the third argument is a right edge. With
      * radius 6 and width 100, the top-right box is (88, 0, 100, 12).
      */
-    private void addArc(Path mObtainPath, float x, float y, float diam, float y2, float v, float v1) {
+    private void addArc(Path path, float left, float top, float right, float bottom, float startAngle, float sweepAngle) {
         if (mTmpOval == null) {
             mTmpOval = new RectF();
         }
-        mTmpOval.set(x, y, diam, y2);
-        mObtainPath.arcTo(mTmpOval, v, v1);
+        mTmpOval.set(left, top, right, bottom);
+        path.arcTo(mTmpOval, startAngle, sweepAngle);
     }
 
     private void initattrs(AttributeSet attrs) {
