@@ -152,9 +152,9 @@ public class Utils {
         return ObjectAnimator.ofPropertyValuesHolder(target, pvhSX, pvhSY, pvhRotation).setDuration(1000);
     }
 
-    public static void trackButtonClick(String pageName,String arg1){
+    public static void trackButtonClick(String pageName,String controlName){
         TripUserTrack.getInstance().trackCtrlClickedOnPage(
-                pageName, CT.Button,arg1);
+                pageName, CT.Button,controlName);
     }
 
     public static void uploadClickTrack(View view, String controlName, Map args, String pageName){
