@@ -53,7 +53,7 @@ public class ComponentSquarePublishActor extends FusionActor {
 	PublishPostBean mBean;
 	long startTime;
 	long endTime;
-	FusionMessage paramFusionMessage;
+	FusionMessage fusionMessage;
 	String userid = "";
 
 	/**
@@ -61,7 +61,7 @@ public class ComponentSquarePublishActor extends FusionActor {
 	 * without waiting for any step to run.
 	 */
 	public void startPublish(final FusionMessage message, String businessID) {
-		paramFusionMessage = message;
+		fusionMessage = message;
 		if (Build.VERSION.SDK_INT >= 9) {
 			actorsDeque = new ArrayDeque<BaseActor>();
 		}
