@@ -162,12 +162,12 @@ public class QwitterOldHomeWeexFragment extends TripBaseFragment implements Them
         DiscoveryConfigNet.requestDiscoveryConfigNet(new IRemoteBaseListener() {
 
             @Override
-            public void onSystemError(int arg0, MtopResponse arg1, Object arg2) {
+            public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
                 TLog.d(TAG, "DiscoveryConfigNet is onSystemError");
             }
 
             @Override
-            public void onSuccess(int arg0, MtopResponse arg1, BaseOutDo baseOutDo, Object arg3) {
+            public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
                 TLog.d(TAG, "DiscoveryConfigNet is success");
                 // The instanceof check also rejects null data.
                 if (baseOutDo != null && baseOutDo.getData() instanceof DiscoveryConfigWrap) {
@@ -182,9 +182,9 @@ public class QwitterOldHomeWeexFragment extends TripBaseFragment implements Them
             }
 
             @Override
-            public void onError(int arg0, MtopResponse arg1, Object arg2) {
-                if (arg1 != null)
-                    TLog.d(TAG, "DiscoveryConfigNet is onError error is " + arg1.getRetMsg());
+            public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
+                if (mtopResponse != null)
+                    TLog.d(TAG, "DiscoveryConfigNet is onError error is " + mtopResponse.getRetMsg());
             }
         });
 

@@ -629,7 +629,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		composeRequest(request, load_type);
 		RBBuilder.create(request).addListener(new IRemoteBaseListener() {
 			@Override
-			public void onSystemError(int arg0, MtopResponse arg1, Object arg2) {
+			public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 				dismissProgressDialog();
 				resetRefreshView(mRefreshLayout, load_type, 2);
 				mPageIndex.incrementAndGet();
@@ -639,11 +639,11 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			}
 
 			@Override
-			public void onSuccess(int arg0, MtopResponse arg1, BaseOutDo arg2, Object arg3) {
+			public void onSuccess(int requestType, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object requestContext) {
 
 				dismissProgressDialog();
-				if (arg2 != null && arg2 instanceof GetPrivatePostListNet.Response) {
-					GetPrivatePostListNet.Response response = (GetPrivatePostListNet.Response) arg2;
+				if (baseOutDo != null && baseOutDo instanceof GetPrivatePostListNet.Response) {
+					GetPrivatePostListNet.Response response = (GetPrivatePostListNet.Response) baseOutDo;
 					showNetErrView(false);
 					showNoResult(false);
 					handleReqResult(response, load_type, stateReq);
@@ -657,7 +657,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			}
 
 			@Override
-			public void onError(int arg0, MtopResponse arg1, Object arg2) {
+			public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 				dismissProgressDialog();
 				resetRefreshView(mRefreshLayout, load_type, 2);
 				mPageIndex.incrementAndGet();

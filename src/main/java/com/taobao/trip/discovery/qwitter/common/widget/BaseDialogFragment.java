@@ -23,11 +23,11 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The window feature must be requested before super.onActivityCreated installs the
         // dialog's content view.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
     }
 
