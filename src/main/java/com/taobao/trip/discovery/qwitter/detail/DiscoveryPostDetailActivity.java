@@ -729,7 +729,7 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
 
 
     private void initContainer() {
-        rootView = (View) findViewById(R.id.discovery_detail_root_layout);
+        rootView = findViewById(R.id.discovery_detail_root_layout);
 
         // Only the page without a thumbnail gets a plain background. With a thumbnail the root
         // fades in from 0.2 alpha during the enter animation.

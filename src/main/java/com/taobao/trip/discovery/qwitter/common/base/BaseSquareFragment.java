@@ -299,7 +299,7 @@ public abstract class BaseSquareFragment extends TripBaseFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                         mOperationDialog.cancel();
-                        final String optName = (String) mOperationDialog.getData().get(position);
+                        final String optName = mOperationDialog.getData().get(position);
                         // This is null for names not in the dictionary, such as the copy and
                         // delete items built for types 2, 3 and 4.
                         final String optType = getOperTypeByName(optName);

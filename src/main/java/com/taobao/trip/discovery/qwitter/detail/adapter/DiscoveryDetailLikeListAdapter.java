@@ -82,7 +82,7 @@ public class DiscoveryDetailLikeListAdapter extends BaseTagAdapter<UserInfoBean>
             holder = (LikeViewHolder) v.getTag();
         }
         
-        UserInfoBean userInfo= (UserInfoBean) getItem(position);
+        UserInfoBean userInfo= getItem(position);
         // Views are reused, so the non-selected branch must restore the avatar and flag and hide
         // "more" again.
         if (selectedIndex == position) {

@@ -122,10 +122,10 @@ public class DiscoveryVideoUploader {
 						String fileUrl = null;
 
 						if (null != iTaskResult.getResult() && iTaskResult.getResult().containsKey("x-arup-file-id")) {
-							fileId = (String) iTaskResult.getResult().get("x-arup-file-id");
+							fileId = iTaskResult.getResult().get("x-arup-file-id");
 						}
 						if (null != iTaskResult.getResult() && iTaskResult.getResult().containsKey("x-arup-file-url")) {
-							fileUrl = (String) iTaskResult.getResult().get("x-arup-file-url");
+							fileUrl = iTaskResult.getResult().get("x-arup-file-url");
 						}
 
 						String mediaCloudFileId = null;

@@ -198,7 +198,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((RefreshListView) mRefreshView).smoothScrollToPosition(0);
+                mRefreshView.smoothScrollToPosition(0);
             }
         }, 50);
     }
@@ -238,7 +238,7 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
 
     @Override
     public List<StatusContent> getAllStatus() {
-        return ((ContentInfoAdapter) mContentInfoAdapter).getData();
+        return mContentInfoAdapter.getData();
     }
 
     @Override

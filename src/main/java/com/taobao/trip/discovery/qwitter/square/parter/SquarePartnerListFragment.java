@@ -492,7 +492,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
 
             @Override
             public void run() {
-                ((RefreshListView) mRefreshView).smoothScrollToPosition(0);
+                mRefreshView.smoothScrollToPosition(0);
             }
         }, 50);
     }

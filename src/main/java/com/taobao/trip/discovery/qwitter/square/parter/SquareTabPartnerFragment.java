@@ -154,7 +154,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                 // List positions include header views, so the header count is subtracted to get
                 // the adapter index.
                 StatusContent statusContent = mContentInfoAdapter.getStatusByPos(pos
-                        - ((RefreshListView) mRefreshView).getHeaderViewsCount());
+                        - mRefreshView.getHeaderViewsCount());
                 // Only ordinary posts open the detail page. Banners and posts in a retry state are
                 // ignored.
                 if (statusContent != null && statusContent.getBanner() == null && statusContent.getRetryPostMode()==0) {
@@ -336,7 +336,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((RefreshListView)mRefreshView).smoothScrollToPosition(0);
+                mRefreshView.smoothScrollToPosition(0);
             }
         }, 50);
     }

@@ -153,10 +153,10 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
     protected RefreshListView initRefreshView() {
         mRefreshView = new RefreshListView(mAct);
         mRefreshView.setSelector(R.drawable.discovery_timeline_item_selector);
-        ((RefreshListView) mRefreshView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                position = position - ((RefreshListView) mRefreshView).getHeaderViewsCount();//去掉headview和数据源item下标的差值
+                position = position - mRefreshView.getHeaderViewsCount();//去掉headview和数据源item下标的差值
                 mVoteManager.submitPendingVotes();
                 // Taps on header rows give a negative position and are ignored.
                 if (position >= 0) {
@@ -188,7 +188,7 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
     protected void setRefreshViewAdapter() {
         if (mRefreshView != null) {
             mContentInfoAdapter = new ContentInfoAdapter(getActivity(), this);
-            ((RefreshListView) mRefreshView).setAdapter(mContentInfoAdapter);
+            mRefreshView.setAdapter(mContentInfoAdapter);
         }
     }
 
@@ -307,7 +307,7 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((RefreshListView) mRefreshView).smoothScrollToPosition(0);
+                mRefreshView.smoothScrollToPosition(0);
             }
         }, 50);
     }

@@ -325,7 +325,7 @@ public class NoteCardListItemViewHolder extends RecyclerView.ViewHolder {
                     String score = listBeanComment.getList().get(0).getScore();
                     // A non-empty score must parse as a float, or parseFloat throws. The bar gets
                     // half the value, so "8.6" shows 4.3.
-                    float star = (float) Float.parseFloat(score);
+                    float star = Float.parseFloat(score);
                     zenvelixRatingBar.setStar(star / 2);
                 }
 

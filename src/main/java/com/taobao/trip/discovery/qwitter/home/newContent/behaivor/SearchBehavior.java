@@ -53,7 +53,7 @@ public class SearchBehavior extends ViewOffsetBehavior<View> {
             // Example: translationY 0 and view1 height 40 give alpha0 -40, lifting the child 40
             // px. With child height 140 and status bar 40, view1 alpha is 0.6 and view2 alpha 0.4,
             // and the two always add up to 1.
-            float alpha0 = dependency.getTranslationY() - ((View) view1).getHeight();
+            float alpha0 = dependency.getTranslationY() - view1.getHeight();
             //纵向平移
             child.setTranslationY(alpha0);
             //view1 消失，view2 出现

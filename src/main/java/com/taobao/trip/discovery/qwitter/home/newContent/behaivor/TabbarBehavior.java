@@ -368,7 +368,7 @@ public class TabbarBehavior extends CoordinatorLayout.Behavior {
                 } else if (randomY <= statusBarHeight) {
                     mMaskBgView.setAlpha(1.0f);
                 } else {
-                    mMaskBgView.setAlpha(Math.abs((float) (searchBarHeight - randomY) /
+                    mMaskBgView.setAlpha(Math.abs((searchBarHeight - randomY) /
                             (float) (searchBarHeight - statusBarHeight)));
                 }
 
