@@ -144,19 +144,19 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
             @Override
             public void run() {
                 GetTopicDetailNet.Request request = new GetTopicDetailNet.Request();
-                composeRequest(request, 0);
+                composeRequest(request, SOURCE_INIT);
                 // The key comes from a request built with reqType 0, so no start ID is set. It
-                // therefore matches the key the initial launchRequest(0) saves under, and the
+                // therefore matches the key the initial launchRequest(SOURCE_INIT) saves under, and the
                 // cached copy is shown before the network reply replaces it.
                 String oldTopicDetailDbKey = request.getDbKey();
                 String s = DiscoveryDaoImpl.getInstance().queryValue(oldTopicDetailDbKey, "QueryTopicDetail");
                 mTopicData = JSON.parseObject(s, GetTopicDetailNet.GetTopicDetailData.class);
                 if(mTopicData != null){
-                    handleReqResult(0, mTopicData);
+                    handleReqResult(SOURCE_INIT, mTopicData);
                 }
                 // The network request is always sent, even when a cached copy was found, so cached
                 // content is only a placeholder until fresh data arrives.
-                launchRequest(0);//自动刷新
+                launchRequest(SOURCE_INIT);//自动刷新
             }
         });
     }
@@ -167,7 +167,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
         mRefreshLayout.setPullDownRefreshListener(new RefreshViewLayout.OnPullDownRefreshListener() {
             @Override
             public void onPullDownRefresh() {
-                launchRequest(1);
+                launchRequest(SOURCE_PULL_DOWN);
             }
         }, refreshHeaderView);
 
@@ -178,7 +178,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 // refresh indicator is simply closed.
                 boolean shouldTrigger = isFlagScrollTrigger();
                 if (shouldTrigger) {
-                    launchRequest(2);
+                    launchRequest(SOURCE_SCROLL_UP);
                 } else {
                     mRefreshLayout.onPullDownRefreshComplete();
                 }
@@ -282,7 +282,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
         // reqType 1 is pull-down refresh and restarts paging at 1. Type 2 is scroll load-more.
         // Type 0 is the first load or a retry. Only types 0 and 1 clear the list, and only type 2
         // sends a start ID.
-        if (reqType == 1) {
+        if (reqType == SOURCE_PULL_DOWN) {
             mPageIndex.set(1);
         }
         final GetTopicDetailNet.Request request = new GetTopicDetailNet.Request();
@@ -298,7 +298,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 }
                 // Refresh state 2 marks a failed load. handleReqResult passes 0 when more pages
                 // exist and 1 when there are none.
-                resetRefreshView(mRefreshLayout, reqType, 2);
+                resetRefreshView(mRefreshLayout, reqType, REFRESH_STATE_FAILED);
                 mPageIndex.incrementAndGet();
             }
 
@@ -318,7 +318,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 } else {
                     // A reply with no body shows the empty-result view. A body whose data is null
                     // keeps the previous data, as noted above.
-                    resetRefreshView(mRefreshLayout, reqType, 2);
+                    resetRefreshView(mRefreshLayout, reqType, REFRESH_STATE_FAILED);
                     showNoResult(true);
                 }
             }
@@ -329,7 +329,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 if (mTopicData == null) {
                     showNetErrView(true);
                 }
-                resetRefreshView(mRefreshLayout, reqType, 2);
+                resetRefreshView(mRefreshLayout, reqType, REFRESH_STATE_FAILED);
                 mPageIndex.incrementAndGet();
             }
         };
@@ -343,7 +343,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
         // replyPostTime is taken from the last handled result. It is sent as an empty string until
         // the first result arrives.
         request.setStartTime(replyPostTime == null?"":replyPostTime);
-        if (reqType == 2) {
+        if (reqType == SOURCE_SCROLL_UP) {
             // The load-more cursor is the ID of the last post in the list. It is empty when the
             // list has no posts.
             mCurTimelineId = getLastTimelineId();
@@ -400,7 +400,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 public void onClick(View v) {
                     // Retrying from the error view repeats the first-load request type, so a
                     // successful retry clears and rebuilds the list.
-                    launchRequest(0);
+                    launchRequest(SOURCE_INIT);
                 }
             });
             mViewNetError.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                     replyPostTime = data.getReplyPostTime();
                     // Only a fresh load (types 0 and 1) clears the list and rebuilds the share
                     // entry. Load-more appends to what is already shown.
-                    if (reqType == 1 || reqType == 0) {
+                    if (reqType == SOURCE_PULL_DOWN || reqType == SOURCE_INIT) {
                         TopicDetail detail =  data.getTopicDetail();
                         if(detail!= null){
                             String img = detail.getTopicImg();
@@ -576,7 +576,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                     // Pinned posts come only with the first page. They are flagged so the adapter
                     // can tell them apart from ordinary posts, and they are added ahead of the
                     // regular post list.
-                    if (reqType != 2) { //非加载更多时读取置顶
+                    if (reqType != SOURCE_SCROLL_UP) { //非加载更多时读取置顶
                         if (data.getTopDataList() != null && data.getTopDataList().size() > 0) {
                             for (QwitterBean bean : data.getTopDataList()) {
                                 if (bean != null) {
@@ -611,7 +611,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 }
 
                 // 去掉列表中已存在的帖子
-                if(reqType == 2 && mDetailAdapter.getAllStatusContents().size()>0){
+                if(reqType == SOURCE_SCROLL_UP && mDetailAdapter.getAllStatusContents().size()>0){
                     // Walks the new list from the end so that remove(i) only shifts entries
                     // already checked. A post is dropped when it equals any post already in the
                     // adapter. For example, after a load-more that re-delivers posts
@@ -636,7 +636,7 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (reqType == 1 || reqType == 0) {
+                        if (reqType == SOURCE_PULL_DOWN || reqType == SOURCE_INIT) {
                             mDetailAdapter.clearStatus();
                         }
                         mDetailAdapter.addStatusCollections(contentList);
@@ -647,9 +647,9 @@ public class QwitterTopicDetailFragment extends BaseSquareFragment implements Lo
                                 @Override
                                 public void run() {
                                     if (finalHasMore) {
-                                        resetRefreshView(mRefreshLayout, reqType, 0);
+                                        resetRefreshView(mRefreshLayout, reqType, REFRESH_STATE_COMPLETE);
                                     } else {
-                                        resetRefreshView(mRefreshLayout, reqType,  1);
+                                        resetRefreshView(mRefreshLayout, reqType,  REFRESH_STATE_NOMORE);
                                     }
                                 }
                             });

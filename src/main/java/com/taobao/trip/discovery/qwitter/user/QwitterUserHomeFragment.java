@@ -205,7 +205,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			public void run() {
 
 				final GetPrivatePostListNet.Request request = new GetPrivatePostListNet.Request();
-				composeRequest(request, 0);
+				composeRequest(request, SOURCE_INIT);
 				// The key comes from the composed request, so it matches the key saveLocalData
 				// used for an earlier reply for the same user and tab.
 				final String result = DiscoveryDaoImpl.getInstance().queryValue(request.getDbKey(), "QueryPrivatePostList");
@@ -215,14 +215,14 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								handleReqResult(response, 0, mFragmentState);
+								handleReqResult(response, SOURCE_INIT, mFragmentState);
 							}
 						});
 
 					}
 
 				}
-				launchRequest(0);
+				launchRequest(SOURCE_INIT);
 			}
 		});
 	}
@@ -247,7 +247,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			public void onPullDownRefresh() {
 				// Pending votes are sent before the list is reloaded.
 				mVoteManager.submitPendingVotes();
-				launchRequest(1);
+				launchRequest(SOURCE_PULL_DOWN);
 			}
 		}, circlePtrHeaderView);
 		
@@ -257,7 +257,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
             	// The flag is set by handleReqResult once a reply was applied; without it the
             	// refresh state is just ended.
             	if(isFlagScrollTrigger()){
-                	launchRequest(2);
+                	launchRequest(SOURCE_SCROLL_UP);
                 }
             	else{
             		mRefreshLayout.onPullDownRefreshComplete();
@@ -320,7 +320,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	protected void onLoginSuccess(int request_code) {
 		super.onLoginSuccess(request_code);
 		// Reloads from the first page after a login.
-		launchRequest(0);
+		launchRequest(SOURCE_INIT);
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
                     args.add("status_appbiztype", status.getAppBizType());
 				    GetPrivatePostListNet.Request request = new GetPrivatePostListNet.Request();
 				    int commentPage = mCommentPage;
-			        composeRequest(request, 2);
+			        composeRequest(request, SOURCE_SCROLL_UP);
 				    mCommentPage = commentPage;
 				    
 				    openPageForResult("community_detail",FragmentArgs.transToBundle(args, mAct), TripBaseFragment.Anim.city_guide,33);
@@ -394,7 +394,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 				}
 			});
 		}
-		launchRequest(0);
+		launchRequest(SOURCE_INIT);
 	}
 
 	private List<StatusContent> getAllStatus() {
@@ -426,7 +426,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			request.setUserId("");
 		}
 		if(mFragmentState == FRAGMENT_STATE_SELF_COMMENT){
-			if (loadType == 2) {
+			if (loadType == SOURCE_SCROLL_UP) {
 				mCommentPage += 1;
 				request.setPageNo(mCommentPage);
 			}
@@ -436,7 +436,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			}
 		}
 		else{
-			if (loadType == 2) {
+			if (loadType == SOURCE_SCROLL_UP) {
 				StatusContent status = mAdapter.getLastStatus();
 				request.setStartId(status == null ? "" : status.getId());
 			}
@@ -619,7 +619,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	protected void launchRequest(final int load_type) {
 		// mPageIndex restarts at 1 for a first load and is incremented after every reply,
 		// successful or not.
-		if (load_type == 0) {
+		if (load_type == SOURCE_INIT) {
 			mPageIndex.set(1);
 		}
 		// Captured before the request goes out so handleReqResult knows which tab's list the reply
@@ -631,7 +631,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			@Override
 			public void onSystemError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 				dismissProgressDialog();
-				resetRefreshView(mRefreshLayout, load_type, 2);
+				resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_FAILED);
 				mPageIndex.incrementAndGet();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
@@ -651,7 +651,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 					saveLocalData(request.getDbKey(), response);
 				}
 				else{
-					resetRefreshView(mRefreshLayout, load_type, 2);
+					resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_FAILED);
 					showNoResult(true);
 				}
 			}
@@ -659,7 +659,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			@Override
 			public void onError(int requestType, MtopResponse mtopResponse, Object requestContext) {
 				dismissProgressDialog();
-				resetRefreshView(mRefreshLayout, load_type, 2);
+				resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_FAILED);
 				mPageIndex.incrementAndGet();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
@@ -668,7 +668,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 		}).send(GetPrivatePostListNet.Response.class);
 		// The first load 0 skips the dialog because onCreate and sendInitDbRequest already showed
 		// one; later reloads show it here.
-		if (load_type == 0) {
+		if (load_type == SOURCE_INIT) {
 			if (!mIsFirstLoad) {
 				showProgressDialog();
 			} else {
@@ -721,7 +721,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
             // A first load or a refresh rebuilds the list from scratch. For the post tab the local
             // drafts are read again first, so in-progress (mode 2) and failed (mode 1) entries
             // stay ahead of the server posts appended next.
-            if (load_type == 1 || load_type == 0) {
+            if (load_type == SOURCE_PULL_DOWN || load_type == SOURCE_INIT) {
                 if(stateReq!=FRAGMENT_STATE_SELF_COMMENT){
                     mPostContents.clear();
                     fetchSavedPosts();
@@ -762,15 +762,15 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
                 @Override
                 public void run() {
                     if (hasMore) {
-                        resetRefreshView(mRefreshLayout, load_type, 0);
+                        resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_COMPLETE);
                     } else {
-                        resetRefreshView(mRefreshLayout, load_type, 1);
+                        resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_NOMORE);
                     }
                 }
             });
             setFlagScrollTrigger();
         } else {
-            resetRefreshView(mRefreshLayout, load_type, 0);
+            resetRefreshView(mRefreshLayout, load_type, REFRESH_STATE_COMPLETE);
         }
 		
 		mHandler.post(new Runnable(){
@@ -841,7 +841,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 
                     @Override
                     public void onClick(View v) {
-                        launchRequest(0);
+                        launchRequest(SOURCE_INIT);
                     }
                 });
                 mViewNetError.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			if (mFragmentState == FRAGMENT_STATE_SELF_COMMENT) {
 				if (mPostContents == null) {
 					this.mFragmentState = fragmentState;
-					launchRequest(0);
+					launchRequest(SOURCE_INIT);
 					return;
 				}
 				mAdapter.clearStatus();
@@ -1043,7 +1043,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 				if (!hasCommentLoad) {
 					hasCommentLoad = true;
 					this.mFragmentState = fragmentState;
-					launchRequest(0);
+					launchRequest(SOURCE_INIT);
 					return;
 				}
 				mAdapter.clearStatus();

@@ -597,7 +597,7 @@ public abstract class BaseSquareFragment extends TripBaseFragment {
                     public void onClick(View v) {
                         showProgressDialog();
                         // Retry reloads as an initial request (SOURCE_INIT).
-                        launchRequest(0);
+                        launchRequest(SOURCE_INIT);
                     }
                 });
             }
@@ -631,7 +631,7 @@ public abstract class BaseSquareFragment extends TripBaseFragment {
                     @Override
                     public void onClick(View v) {
                         showProgressDialog();
-                        launchRequest(0);
+                        launchRequest(SOURCE_INIT);
                     }
                 });
             }

@@ -99,7 +99,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
             @Override
             public void run() {
                 final SquarePostListNet.HomePostListRequest request = new SquarePostListNet.HomePostListRequest();
-                composeRequest(request, 0);
+                composeRequest(request, SOURCE_INIT);
 
 
                 final SquarePostListNet.HomePostListResponse response
@@ -115,7 +115,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
                         @Override
                         public void run() {
                             if (getAllStatus() == null || getAllStatus().size() == 0) {
-                                handleBusinessResult(response.getData(), 0);
+                                handleBusinessResult(response.getData(), SOURCE_INIT);
                             }
                         }
                     });
@@ -125,7 +125,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
         });
         // Sent without waiting for the cache read. The two race, and the emptiness checks above
         // decide which result is shown.
-        launchRequest(0);
+        launchRequest(SOURCE_INIT);
 
     }
 
@@ -149,7 +149,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
                 // When load-more is not allowed, the refreshing state still has to be ended, or
                 // the layout stays in its loading state.
                 if (isFlagScrollTrigger()) {
-                    launchRequest(2);
+                    launchRequest(SOURCE_SCROLL_UP);
                 } else {
                     mRefreshLayout.onPullDownRefreshComplete();
                 }
@@ -177,7 +177,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
                         getScrollerHelper().resetAndSettle();
                     }
                     mVoteManager.submitPendingVotes();
-                    launchRequest(1);
+                    launchRequest(SOURCE_PULL_DOWN);
                 }
             }, header);
         }
@@ -219,7 +219,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
         // A null or empty mReplyTime is sent as "".
         request.setStartTime(TextUtils.isEmpty(mReplyTime) ? "" : mReplyTime);
         // Only load-more (mode 2) sends a start id, the id of the last non-banner post shown.
-        if (mode == 2) {
+        if (mode == SOURCE_SCROLL_UP) {
             request.setStartId(getLastTimeId());
         }
     }
@@ -441,7 +441,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
             if (getAllStatus() == null || getAllStatus().size() == 0) {
                 showNetErrView(true);
             }
-            resetRefreshView(mode, 2);
+            resetRefreshView(mode, REFRESH_STATE_FAILED);
         }
     }
 
@@ -456,7 +456,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
         // The page number is not put in the request; paging uses the start id and start time. It
         // only drives mPageNum. For example, an initial load gives page 1 and mPageNum 2, and the
         // next load-more gives page 3 and mPageNum 4.
-        final int page = mode == 0 ? 1 : mPageNum + 1;
+        final int page = mode == SOURCE_INIT ? 1 : mPageNum + 1;
         final SquarePostListNet.HomePostListRequest request = new SquarePostListNet.HomePostListRequest();
         composeRequest(request, mode);
 
@@ -482,7 +482,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
                 } else if (getAllStatus() == null || getAllStatus().size() == 0) {
                     showNoResult(true);
                 } else {
-                    resetRefreshView(mode, 2);
+                    resetRefreshView(mode, REFRESH_STATE_FAILED);
                 }
             }
 

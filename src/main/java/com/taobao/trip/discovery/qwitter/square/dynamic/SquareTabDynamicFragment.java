@@ -121,7 +121,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                     getScrollerHelper().resetAndSettle();
                 TripUserTrack.getInstance().uploadClickProps(mRefreshLayout, "Refresh", null, "181.8776066.6814049.0");
                 mVoteManager.submitPendingVotes();
-                launchRequest(1);
+                launchRequest(SOURCE_PULL_DOWN);
             }
         }, mPullDownRefreshHeader);
     }
@@ -216,7 +216,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
 
                 // Pending local posts go first, so on a full reload the order is pending posts,
                 // then banners, then server posts (top posts before the others).
-                if (type == 1 || type == 0) {
+                if (type == SOURCE_PULL_DOWN || type == SOURCE_INIT) {
                     fetchSavedPosts();
                     contentList.addAll(mStatusPublish);
 
@@ -246,7 +246,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                     }
                 }
 
-                if (type == 2 && mDynamicListAdapter.getCount() > 0) {
+                if (type == SOURCE_SCROLL_UP && mDynamicListAdapter.getCount() > 0) {
                     // 去掉和已有列表重复的数据
                     for (int i = statusList.size() - 1; i >= 0; i--) {
                         StatusContent temp = statusList.get(i);
@@ -259,7 +259,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                     }
                 }
 
-                if (type == 1 || type == 0) {
+                if (type == SOURCE_PULL_DOWN || type == SOURCE_INIT) {
                     // A full reload clears the shared spannable cache, so entries from the old
                     // list are not reused.
                     PostsCacheHelper.spannableCache.clear();
@@ -296,7 +296,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
 
                         // The live-entry visibility and empty state are updated only on full
                         // reloads. Appended pages leave them as they are.
-                        if (type == 1 || type == 0) {
+                        if (type == SOURCE_PULL_DOWN || type == SOURCE_INIT) {
 
                             if (TextUtils.isEmpty(mLiveUrl)) {
                                 mPullDownRefreshHeader.setToNextVisible(false);
@@ -316,7 +316,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
 
                         mDynamicListAdapter.setMessageInfo(data.getMessageInfo());
 
-                        if (type == 1 || type == 0) {
+                        if (type == SOURCE_PULL_DOWN || type == SOURCE_INIT) {
                             mDynamicListAdapter.setDatas(contentList);
                         } else {
                             mDynamicListAdapter.appendDatas(contentList);
@@ -325,9 +325,9 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
                         // Paging stays open only when the server reports more (hasMore == 1) and
                         // this page had posts. An empty page ends paging even if hasMore is 1.
                         if (data.getHasMore() == 1 && statusList.size() != 0) {
-                            resetRefreshView(type, 0);
+                            resetRefreshView(type, REFRESH_STATE_COMPLETE);
                         } else {
-                            resetRefreshView(type, 1);
+                            resetRefreshView(type, REFRESH_STATE_NOMORE);
                         }
                         setFlagScrollTrigger();
                     }
@@ -434,7 +434,7 @@ public class SquareTabDynamicFragment extends BaseSquareWrapperFragment<RefreshL
             // Runs on the main thread. It switches to the event's tab value and does a full reload
             // (type 0).
             setCurrentTabValue(event.getSwitchType());
-            launchRequest(0);
+            launchRequest(SOURCE_INIT);
         }
 
     }
