@@ -156,8 +156,8 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
         // is always taken. Loads 0 and 1 restart at page 1; any other load type asks for
         // mLastPageNo.
         if (!TextUtils.isEmpty(mRankType) || !TextUtils.isEmpty(mDeparture) || !TextUtils.isEmpty(mDestination)) {
-            if (loadType == 1
-                    || loadType == 0) {
+            if (loadType == SOURCE_PULL_DOWN
+                    || loadType == SOURCE_INIT) {
                 request.setPageNo("1");
             } else {
                 request.setPageNo(mLastPageNo);
@@ -224,7 +224,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
     private void handleParsedData(List<StatusContent> statuses, int loadType) {
         // Load types 0 and 1 replace the list and show the empty state when it is empty. Any other
         // load type appends.
-        if (loadType == 1 || loadType == 0) {
+        if (loadType == SOURCE_PULL_DOWN || loadType == SOURCE_INIT) {
             if (statuses.size() == 0) {
                 showNoResult(true);
             } else {
@@ -326,7 +326,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                                     if (!TextUtils.isEmpty(rankType) && !rankType.equals(mRankType)) {
                                         mRankType = rankType;
                                         showProgressDialog();
-                                        launchRequest(0);
+                                        launchRequest(SOURCE_INIT);
                                     }
                                 }
                             });
@@ -372,7 +372,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                     List<StatusContent> statusList = new ArrayList<StatusContent>();
                     // Build order sets display order on fresh loads: pending local posts first,
                     // then top posts, then the rest.
-                    if (loadType == 1 || loadType == 0) {
+                    if (loadType == SOURCE_PULL_DOWN || loadType == SOURCE_INIT) {
                         fetchSavedPosts();
                         statusList.addAll(mStatusPublish);
                     }
@@ -395,7 +395,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                         }
                     }
                     // 加载更多时去掉列表中已有的内容
-                    if (loadType == 2 && getAllStatus() != null) {
+                    if (loadType == SOURCE_SCROLL_UP && getAllStatus() != null) {
                         // Works on a copy of the adapter list, because this runs off the main
                         // thread while the adapter may change.
                         List<StatusContent> allStatus = new ArrayList<StatusContent>(getAllStatus());
@@ -422,14 +422,14 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                             //判断请求结果是否存在更多数据  0表示有更多数据，1表示没有更多数据
                             boolean hasMoreResult = data.getHasMore() == 1 ? statusList.size() != 0 : false;
                             if (hasMoreResult) {
-                                resetRefreshView(loadType, 0);
+                                resetRefreshView(loadType, REFRESH_STATE_COMPLETE);
                             } else {
-                                resetRefreshView(loadType, 1);
+                                resetRefreshView(loadType, REFRESH_STATE_NOMORE);
                             }
 
 
-                            if (loadType == 1
-                                    || loadType == 0) {
+                            if (loadType == SOURCE_PULL_DOWN
+                                    || loadType == SOURCE_INIT) {
                                 if (statusList.size() == 0) {
                                     showNoResult(true);
                                 } else {
@@ -625,7 +625,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                                 showProgressDialog();
                                 // A reload happens only once the filter control exists. Before
                                 // that, only the field changes, and the next request picks it up.
-                                launchRequest(0);
+                                launchRequest(SOURCE_INIT);
                             }
                         } else {
                             localCity = data.getStringExtra("city_name");
@@ -639,7 +639,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                             if (mFilterControl != null) {
                                 mFilterControl.setDeparture(mDeparture);
                                 showProgressDialog();
-                                launchRequest(0);
+                                launchRequest(SOURCE_INIT);
                             }
                         }
                         HashMap<String, String> queryMap = new HashMap<String, String>();
@@ -661,7 +661,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                             if (mFilterControl != null) {
                                 mFilterControl.setDestination(mDestination);
                                 showProgressDialog();
-                                launchRequest(0);
+                                launchRequest(SOURCE_INIT);
                             }
                         } else {
                             localCity = data.getStringExtra("city_name");
@@ -674,7 +674,7 @@ public class SquarePartnerListFragment extends BaseSquareWrapperFragment<Refresh
                             if (mFilterControl != null) {
                                 mFilterControl.setDestination(mDestination);
                                 showProgressDialog();
-                                launchRequest(0);
+                                launchRequest(SOURCE_INIT);
                             }
                         }
                         HashMap<String, String> queryMap = new HashMap<String, String>();

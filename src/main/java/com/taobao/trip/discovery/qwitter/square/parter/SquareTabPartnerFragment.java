@@ -94,7 +94,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
         // always runs. Loads of type 0 and 1 restart at page 1. Any other load continues from
         // mLastPageNo.
         if(!TextUtils.isEmpty(mRankType)||!TextUtils.isEmpty(mDeparture)||!TextUtils.isEmpty(mDestination)){
-            if(loadType == 0||loadType==1){
+            if(loadType == SOURCE_INIT||loadType==SOURCE_PULL_DOWN){
                 request.setPageNo("1");
             }else{
                 request.setPageNo(mLastPageNo);
@@ -105,7 +105,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
     private void handleParsedData(List<StatusContent> listFilter, int loadType){
         // Loads of type 0 and 1 replace the list, so the adapter is cleared before the new page is
         // appended. Other loads only append.
-        if(loadType == 0||loadType==1){
+        if(loadType == SOURCE_INIT||loadType==SOURCE_PULL_DOWN){
             if(getScrollerHelper() != null){
                 // The position is corrected against the filter banner both before and after
                 // clearing. Only the second call is guarded against exceptions.
@@ -203,7 +203,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                                     if(!TextUtils.isEmpty(value) && !value.equals(mRankType)){
                                         mRankType = value;
                                         showProgressDialog();
-                                        launchRequest(0);
+                                        launchRequest(SOURCE_INIT);
                                     }
                                 }
                             });
@@ -257,7 +257,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                     }
                     // A load of type 2 appends to the list already shown, so posts already in the
                     // adapter are dropped from the new page.
-                    if(loadType == 2){
+                    if(loadType == SOURCE_SCROLL_UP){
                         List<StatusContent> allStatusList = getAllStatus();
                         if (allStatusList != null && allStatusList.size() > 0) {
                             // Walks backwards so that removing index j does not shift the items
@@ -287,11 +287,11 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                             if(hasMore) {
                                 // The second argument is 0 when more pages can load and 1 when
                                 // none can.
-                                resetRefreshView(loadType, 0);
+                                resetRefreshView(loadType, REFRESH_STATE_COMPLETE);
                             }else{
-                                resetRefreshView(loadType, 1);
+                                resetRefreshView(loadType, REFRESH_STATE_NOMORE);
                             }
-                            if(loadType == 0 || loadType==1){
+                            if(loadType == SOURCE_INIT || loadType==SOURCE_PULL_DOWN){
                                 if(listFilter.size() == 0){
                                     showNoResult(true);
                                 }else{
@@ -389,7 +389,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                                 if(mFilterControl != null){
                                     mFilterControl.setDeparture(mDeparture);
                                     showProgressDialog();
-                                    launchRequest(0);
+                                    launchRequest(SOURCE_INIT);
                                 }
                             }else{
                                 city_name = dataIntent.getStringExtra("city_name");
@@ -400,7 +400,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                                     if(mFilterControl != null){
                                         mFilterControl.setDeparture(mDeparture);
                                         showProgressDialog();
-                                        launchRequest(0);
+                                        launchRequest(SOURCE_INIT);
                                     }
                                 }else{
                                     return;
@@ -432,7 +432,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                                 if(mFilterControl != null){
                                     mFilterControl.setDestination(mDestination);
                                     showProgressDialog();
-                                    launchRequest(0);
+                                    launchRequest(SOURCE_INIT);
                                 }
                             }else{
                                 city_name = dataIntent.getStringExtra("city_name");
@@ -443,7 +443,7 @@ public class SquareTabPartnerFragment extends BaseSquareWrapperFragment<RefreshL
                                     if(mFilterControl != null){
                                         mFilterControl.setDestination(mDestination);
                                         showProgressDialog();
-                                        launchRequest(0);
+                                        launchRequest(SOURCE_INIT);
                                     }
                                 }else{
                                     return;
