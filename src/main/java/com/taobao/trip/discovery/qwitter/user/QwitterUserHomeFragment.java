@@ -354,7 +354,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 			        composeRequest(request, SOURCE_SCROLL_UP);
 				    mCommentPage = commentPage;
 				    
-				    openPageForResult("community_detail",FragmentArgs.transToBundle(args, mAct), TripBaseFragment.Anim.city_guide,33);
+				    openPageForResult("community_detail",FragmentArgs.transToBundle(args, mAct), TripBaseFragment.Anim.city_guide,REQ_QWITTER_DETAIL);
 				}
 			}
 
@@ -804,7 +804,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	public void onFragmentResult(int requestCode, int resultCode, Intent data) {
 		// 33 is the request code used when the detail page is opened in onItemClick. The detail
 		// page returns the timeline index of a deleted post; -1 means nothing was deleted.
-		if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQ_QWITTER_DETAIL && resultCode == Activity.RESULT_OK) {
 			try {
                 int pos = data.getIntExtra(BUNDLE_TIMELINE_INDEX, -1);
                 if(pos > -1){

@@ -252,7 +252,7 @@ public abstract class BaseSquareWrapperFragment<T extends RefreshViewLayout.IRef
         // A result from the detail page with a BUNDLE_TIMELINE_INDEX of 0 or more removes that
         // post. The default of -1 means no index. A null intent throws, and the exception is
         // caught and logged.
-        if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQ_QWITTER_DETAIL && resultCode == Activity.RESULT_OK) {
             try {
                 int index = data.getIntExtra(BUNDLE_TIMELINE_INDEX, -1);
                 if (index > -1) {

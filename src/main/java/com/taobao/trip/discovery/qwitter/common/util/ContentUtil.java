@@ -17,6 +17,7 @@ import com.taobao.trip.common.app.router.RunningPageStack;
 import com.taobao.trip.common.util.StringUtils;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.biz.common.FoundationHelper;
+import com.taobao.trip.discovery.qwitter.common.base.BaseSquareFragment;
 import com.taobao.trip.discovery.qwitter.common.cache.PostsCacheHelper;
 import com.taobao.trip.discovery.qwitter.common.model.Geo;
 import com.taobao.trip.discovery.qwitter.common.model.PicUrls;
@@ -64,7 +65,7 @@ public class ContentUtil {
                 Bundle bundle = FragmentArgs.transToBundle(fragmentArgs,fragment.getActivity());
                 // The detail page is started for result with request code 33, so the caller's
                 // result handling has to match that code.
-                Nav.from(fragment.getContext()).withExtras(bundle).forResult(33).toUri(NavUri.scheme("page").host("community_detail"));
+                Nav.from(fragment.getContext()).withExtras(bundle).forResult(BaseSquareFragment.REQ_QWITTER_DETAIL).toUri(NavUri.scheme("page").host("community_detail"));
                 Activity activity = fragment.getActivity();
                 // getActivity() is null once the fragment is detached; the slide transition is
                 // then skipped.
