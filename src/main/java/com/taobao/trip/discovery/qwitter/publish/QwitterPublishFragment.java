@@ -227,9 +227,9 @@ public class QwitterPublishFragment extends BaseQwitterPublishFragment  implemen
                     }
 
                 }
-            } else if ((requestCode == 91 ||
-                    requestCode == 93 ||
-                    requestCode == 92)
+            } else if ((requestCode == REQUEST_ADD_FROM ||
+                    requestCode == REQUEST_ADD_TIME ||
+                    requestCode == REQUEST_ADD_TO)
                     && mPublishFriendPlugin != null) {
                 // Request codes 91, 92 and 93 belong to the friend plugin.
                 mPublishFriendPlugin.onActivityResult(requestCode, resultCode, data);

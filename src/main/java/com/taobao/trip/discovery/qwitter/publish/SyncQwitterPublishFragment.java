@@ -164,9 +164,9 @@ public class SyncQwitterPublishFragment extends BaseQwitterPublishFragment {
                         insertBeforeSelection(topicName);
                     }
                 }
-            } else if ((requestCode == 91 ||
-                    requestCode == 93 ||
-                    requestCode == 92)
+            } else if ((requestCode == REQUEST_ADD_FROM ||
+                    requestCode == REQUEST_ADD_TIME ||
+                    requestCode == REQUEST_ADD_TO)
                     && mPublishFriendPlugin != null) {
                 // request codes handled by the friend plugin
                 mPublishFriendPlugin.onActivityResult(requestCode, resultCode, data);

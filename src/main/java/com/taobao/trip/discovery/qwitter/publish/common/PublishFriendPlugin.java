@@ -85,7 +85,7 @@ public class PublishFriendPlugin implements View.OnClickListener,CitySelectView.
             Bundle args = new Bundle();
             args.putString("biz_name", "hotel");
             args.putInt("city_type", 0);
-            fragment.openPageForResult("commbiz_city_selection", args, null, 91);
+            fragment.openPageForResult("commbiz_city_selection", args, null, BaseQwitterPublishFragment.REQUEST_ADD_FROM);
         } else if (v == dateIcon || v == dateText) {
             //选择出发日期
             TripUserTrack.getInstance().uploadClickPropsWithSpmCD(v, "Date", null, "6823438", "0");
@@ -99,7 +99,7 @@ public class PublishFriendPlugin implements View.OnClickListener,CitySelectView.
             args.putString("calendar_title", "选择出发时间");
             args.putString("selected_text", "");
             args.putSerializable("calendar_is_single_multiple", true);
-            fragment.openPageForResult("commbiz_calendar", args, null, 93);
+            fragment.openPageForResult("commbiz_calendar", args, null, BaseQwitterPublishFragment.REQUEST_ADD_TIME);
         } else if (v == destinationIcon || v == destinationCityView) {
             //选择目的地
             TripUserTrack.getInstance().uploadClickPropsWithSpmCD(v, "Des", null, "6817175", "0");
@@ -112,7 +112,7 @@ public class PublishFriendPlugin implements View.OnClickListener,CitySelectView.
             Bundle args = new Bundle();
             args.putString("biz_name", "hotel");
             args.putInt("city_type", 0);
-            fragment.openPageForResult("commbiz_city_selection", args, null, 92);
+            fragment.openPageForResult("commbiz_city_selection", args, null, BaseQwitterPublishFragment.REQUEST_ADD_TO);
         }
     }
 
@@ -143,14 +143,14 @@ public class PublishFriendPlugin implements View.OnClickListener,CitySelectView.
      * city view. Each accepted value rechecks whether publishing is allowed.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 91 && resultCode == Activity.RESULT_OK && intent != null
+        if (requestCode == BaseQwitterPublishFragment.REQUEST_ADD_FROM && resultCode == Activity.RESULT_OK && intent != null
                 && intent.getExtras() != null) {
             String selectCityName = intent.getStringExtra("city_name");
             if (!TextUtils.isEmpty(selectCityName)) {
                 departureText.setText(selectCityName);
                 fragment.checkCanPublish();
             }
-        } else if (requestCode == 93 && resultCode == Activity.RESULT_OK && intent != null
+        } else if (requestCode == BaseQwitterPublishFragment.REQUEST_ADD_TIME && resultCode == Activity.RESULT_OK && intent != null
                 && intent.getExtras() != null) {
             // The date picker returns its selection under "calendar_single", and it is shown as
             // received.
@@ -159,7 +159,7 @@ public class PublishFriendPlugin implements View.OnClickListener,CitySelectView.
                 dateText.setText(selectCityName);
                 fragment.checkCanPublish();
             }
-        } else if (requestCode == 92 && resultCode == Activity.RESULT_OK && intent != null
+        } else if (requestCode == BaseQwitterPublishFragment.REQUEST_ADD_TO && resultCode == Activity.RESULT_OK && intent != null
                 && intent.getExtras() != null) {
             String selectCityName = intent.getStringExtra("city_name");
             if (!TextUtils.isEmpty(selectCityName)) {
