@@ -73,6 +73,7 @@ import com.taobao.trip.discovery.qwitter.detail.builder.DiscoveryRecommandCellBu
 import com.taobao.trip.discovery.qwitter.detail.builder.IDiscoveryDetailCellBuilder;
 import com.taobao.trip.discovery.qwitter.detail.common.BarrageHelper;
 import com.taobao.trip.discovery.qwitter.detail.component.BaseDiscoveryDetailComponent;
+import com.taobao.trip.discovery.qwitter.detail.component.DiscoveryDetailNestedCommentComponent;
 import com.taobao.trip.discovery.qwitter.detail.event.DiscoveryCommentsRefreshEvt;
 import com.taobao.trip.discovery.qwitter.detail.event.DiscoveryPostDelEvt;
 import com.taobao.trip.discovery.qwitter.detail.layoutmanager.DiscoveryScrollLayoutManager;
@@ -865,10 +866,10 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
                             switch (action) {
                                 case NOTIFY_LOGIN_SUCCESS:
                                     // Runs the action that asked for login, chosen by the request
-                                    // code given to login(). 10 is the collect code
-                                    // (CODE_REPLY_COLLECT) and CODE_LIKE re-runs the like toggle.
+                                    // code given to login(). CODE_REPLY_COLLECT is the collect code
+                                    // and CODE_LIKE re-runs the like toggle.
                                     // The two comment codes re-post the pending comment or reply.
-                                    if (requestCode == 10) {
+                                    if (requestCode == CODE_REPLY_COLLECT) {
                                         doCollection();
                                     } else if (requestCode == CODE_REPLY_COMMENT_LOGIN) {
                                         if (mViewCommentTool != null) {
@@ -1022,7 +1023,7 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
                     String replayHint = null;
                     int msgWhat = message.what;
                     // 1: reply to a comment, 2: reply to a reply
-                    if (msgWhat == 1) {
+                    if (msgWhat == DiscoveryDetailNestedCommentComponent.KEY_REPLY_COMMENT) {
                         mIsComments = false;
                         mCurrentRateId = ((DetailCommentBean) object).commentId;
                         mCurrentParentId = "0";
@@ -1031,7 +1032,7 @@ public class DiscoveryPostDetailActivity extends BaseActivity implements View.On
                         }
                         mViewCommentTool.showCommentTool(true, replayHint, mDetailHeaderBehavior);
                     }
-                    if (msgWhat == 2) {
+                    if (msgWhat == DiscoveryDetailNestedCommentComponent.KEY_REPLY_REPLY) {
                         mCurrentParentId = ((RateReply) object).getParentId();
                         mCurrentRateId = ((RateReply) object).getItemReplyId();
                         mIsComments = false;
