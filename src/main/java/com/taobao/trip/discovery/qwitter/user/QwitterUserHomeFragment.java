@@ -88,7 +88,7 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 	private RefreshRecyclerView mRecyclerView;
 	private UserInfo mUserInfo;
 	private boolean mIsSelf;
-	private int mFragmentState = 0;//0:not self 1:self posts 2:self comments
+	private int mFragmentState = FRAGMENT_STATE_SELF_NO;//0:not self 1:self posts 2:self comments
 	public static final int FRAGMENT_STATE_SELF_NO = 0;
 	public static final int FRAGMENT_STATE_SELF_PUBLISH = 1;
 	public static final int FRAGMENT_STATE_SELF_COMMENT = 2;

@@ -192,7 +192,7 @@ public class UserHomeAdapter extends RecyclerHeaderFooterAdapter<RecyclerView.Vi
             }
             // State 0 shows the follow button and hides the tabs. States 1 and 2 hide the button;
             // refreshState then shows the tabs.
-            if (mBizFragment.getFragmentState() == 0) {
+            if (mBizFragment.getFragmentState() == QwitterUserHomeFragment.FRAGMENT_STATE_SELF_NO) {
                 llAttention.setVisibility(View.VISIBLE);
                 refreshAttentionLayout(mRelation);
                 llAttention.setOnClickListener(this);
@@ -257,10 +257,10 @@ public class UserHomeAdapter extends RecyclerHeaderFooterAdapter<RecyclerView.Vi
                 TripUserTrack.getInstance().uploadClickProps(v, "MyPublish", null, "181.8951878.6736171.0");
                 // Switching state changes what refreshState shows. The header is not redrawn here,
                 // so redrawing is left to the fragment.
-                mBizFragment.setFragmentState(1);
+                mBizFragment.setFragmentState(QwitterUserHomeFragment.FRAGMENT_STATE_SELF_PUBLISH);
             } else if (v.getId() == R.id.user_home_comment) {
                 TripUserTrack.getInstance().uploadClickProps(v, "MyComment", null, "181.8951878.6736261.0");
-                mBizFragment.setFragmentState(2);
+                mBizFragment.setFragmentState(QwitterUserHomeFragment.FRAGMENT_STATE_SELF_COMMENT);
             } else if (v.getId() == R.id.user_avatar_iv) {
                 TripUserTrack.getInstance().uploadClickProps(v, "Photo", null, "181.8951878.6756827.0");
                 if (v.getTag() != null) {
@@ -305,11 +305,11 @@ public class UserHomeAdapter extends RecyclerHeaderFooterAdapter<RecyclerView.Vi
          * right tab, 0 hides the tab bar. Any other state leaves the views unchanged.
          */
         void refreshState() {
-            if (mBizFragment.getFragmentState() == 0) {
+            if (mBizFragment.getFragmentState() == QwitterUserHomeFragment.FRAGMENT_STATE_SELF_NO) {
                 tabTitle.setVisibility(View.GONE);
                 tabLine.setVisibility(View.GONE);
                 divide.setVisibility(View.GONE);
-            } else if (mBizFragment.getFragmentState() == 1) {
+            } else if (mBizFragment.getFragmentState() == QwitterUserHomeFragment.FRAGMENT_STATE_SELF_PUBLISH) {
                 tabTitle.setVisibility(View.VISIBLE);
                 tabTitleLeft.setVisibility(View.VISIBLE);
                 tabTitleRight.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class UserHomeAdapter extends RecyclerHeaderFooterAdapter<RecyclerView.Vi
                 tabTitleRight.setTextColor(0xff666666);
                 tabLineRight.setVisibility(View.INVISIBLE);
                 tabLineLeft.setVisibility(View.VISIBLE);
-            } else if (mBizFragment.getFragmentState() == 2) {
+            } else if (mBizFragment.getFragmentState() == QwitterUserHomeFragment.FRAGMENT_STATE_SELF_COMMENT) {
                 tabTitle.setVisibility(View.VISIBLE);
                 tabTitleLeft.setVisibility(View.VISIBLE);
                 tabTitleRight.setVisibility(View.VISIBLE);
