@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -163,9 +164,9 @@ public class MapLocationSearch extends TripBaseFragment implements PoiSearch.OnP
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 0 is the unspecified editor action and also the key-down action, so only one of
+                // Accepts IME_NULL without a key event or a key event in ACTION_DOWN, so only one of
                 // the two key events for a press starts a search.
-                if ((actionId == 0 && event == null) || (event != null && event.getAction() == 0)) {
+                if ((actionId == EditorInfo.IME_NULL && event == null) || (event != null && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     //进入这个分支不一定按下了确认键，必须是按下事件
                     if (mAct != null) {
                         if (editText == null) {

@@ -47,7 +47,7 @@ public class QwitterPublishBiz implements IQwitterPublishBiz {
         Bundle args = new Bundle();
         // At most nine media items can be selected. The current list is passed along as a JSON
         // string.
-        args.putInt("max_select", 9);
+        args.putInt("max_select", BaseQwitterPublishFragment.MAX_SELECT);
         args.putBoolean("async", true);
         String content = JSON.toJSONString(mediaInfoList);
         args.putString("mediaInfos_content", content);
@@ -67,7 +67,7 @@ public class QwitterPublishBiz implements IQwitterPublishBiz {
         }
         Bundle bundle = new Bundle();
         bundle.putInt("position", index);
-        bundle.putInt("max_select", 9);
+        bundle.putInt("max_select", BaseQwitterPublishFragment.MAX_SELECT);
         String content = JSON.toJSONString(mediaInfoList);
         bundle.putString("mediaInfos_content", content);
 

@@ -53,7 +53,7 @@ public class QwitterSquareHomeActivity extends BaseActivity {
      * Starts as POST_ADMIN_TAB_TYPE_PARTNER and is overwritten by the publish menu before each
      * switch.
      */
-    private int mPostAdminType = 103;
+    private int mPostAdminType = POST_ADMIN_TAB_TYPE_PARTNER;
     private Handler mHandler = new Handler();
     private boolean isAdmin;
     private int mJumpTabValue = -1;

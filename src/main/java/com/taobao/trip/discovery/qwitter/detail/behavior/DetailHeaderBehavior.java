@@ -126,7 +126,7 @@ public class DetailHeaderBehavior extends ViewOffsetBehavior<View> implements Se
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (isHeadNeedOpen(child)) {
                             Log.d(TAG, "onScrollStateChanged SCROLL_STATE_IDLE ");
-                            openPager(500);
+                            openPager(DURATION_SHORT);
                         }
                     }
                 }

@@ -130,7 +130,7 @@ public class ContentViewpagerViewHolder  extends BaseDiscoveryDetailComponent {
             }else{
                 mHeaderDataList = data;
             }
-            mImageHeight = UIUtils.dip2px(141);
+            mImageHeight = UIUtils.dip2px(IMAGE_HEIGHT);
             int dMargin = UIUtils.dip2px(24);
             mImageWidth = (int) UIUtils.getScreenWidth(StaticContext.context()) - dMargin;
         }

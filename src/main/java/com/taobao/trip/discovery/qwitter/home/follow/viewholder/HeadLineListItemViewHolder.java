@@ -208,7 +208,7 @@ public class HeadLineListItemViewHolder extends RecyclerView.ViewHolder {
                                     // Operation 2 is unlike and 1 is like, matching the "unlike"
                                     // and "like" tracking actions. Without a feature no request is
                                     // sent, but the click is still tracked.
-                                    likeOperateUtils.updateLike(mContext, listBean.getFeature().getContentLikeType(), 2, listBean.getId(), mLikeLottieView, likeCount, 1);
+                                    likeOperateUtils.updateLike(mContext, listBean.getFeature().getContentLikeType(), LIKE_OPERATE, listBean.getId(), mLikeLottieView, likeCount, 1);
                                 }
                                 // isLike changes only on success. A failed request keeps the model
                                 // as it was, so the next tap takes the same branch again.

@@ -208,7 +208,7 @@ public class JourneyListItemViewHolder extends RecyclerView.ViewHolder {
                       // The operation code is 2 when isLike is "true" and 1 otherwise. isLike is
                       // flipped in the listener below only on success, so the next tap picks the
                       // opposite action.
-                      likeOperateUtils.updateLike(mContext, listBean.getFeature().getContentLikeType(), 2,
+                      likeOperateUtils.updateLike(mContext, listBean.getFeature().getContentLikeType(), LIKE_OPERATE,
                         listBean.getId(), mLikeLottieView, likeCount,ATTENTION_OPERATE);
                       likeOperateUtils.setListener(new LikeOperateUtils.LikeOperateSuccessListener() {
                         @Override
