@@ -169,9 +169,9 @@ public class SquareTabNormalListFragment extends BaseSquareWrapperFragment<Refre
                             // ends loading more.
                             boolean hasMore = data.getHasMore() == 1 && dataList.size() != 0;
                             if (hasMore) {
-                                resetRefreshView(type, 0);
+                                resetRefreshView(type, REFRESH_STATE_COMPLETE);
                             } else {
-                                resetRefreshView(type, 1);
+                                resetRefreshView(type, REFRESH_STATE_NOMORE);
                             }
                             setFlagScrollTrigger();
                         }

@@ -276,9 +276,9 @@ public class SquareBuyerShowListFragment extends BaseSquareWrapperFragment<Refre
                             // passed when more can load, 1 otherwise.
                             boolean canLoadMore = (data.getHasMore() == 1) && beanList.size() != 0;
                             if (canLoadMore) {
-                                resetRefreshView(loadType, 0);
+                                resetRefreshView(loadType, REFRESH_STATE_COMPLETE);
                             } else {
-                                resetRefreshView(loadType, 1);
+                                resetRefreshView(loadType, REFRESH_STATE_NOMORE);
                             }
                             setFlagScrollTrigger();
                         }
