@@ -57,7 +57,7 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
 
     private boolean ShowProgress = true;
 
-    private int mPendingSearches = 0;
+    private boolean mIsLoadingPage = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
                     // Loads the next page only when scrolling stops with the last adapter row
                     // visible and no search is pending. With 2 full pages that is 30 rows plus
                     // the footer row, so index 30.
-                    if (isHasNextPage && mPendingSearches == 0
+                    if (!mIsLoadingPage && isHasNextPage
                             && lastItemPosition == mMapLocationPoiAdapter.getItemCount() - 1) {
                         ++mCurrentPage;
                         doSearchQuery();
@@ -186,7 +186,7 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
         mQuery = new PoiSearch.Query(keyWords, "", mLocationCity);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
         mQuery.b(15);// 设置每页最多返回多少条poiitem
         mQuery.a(mCurrentPage);// 设置查询页码
-        mPendingSearches++;
+        mIsLoadingPage = true;
 
         // A new PoiSearch and listener are created for every page request.
         mPoiSearch = new PoiSearch(StaticContext.application(), mQuery);
@@ -197,8 +197,8 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         // Codes other than 1000, 27 and 32 show a generic toast with the code appended.
-        if (mPendingSearches > 0) {
-            mPendingSearches--;
+        if (result == null || result.a() == null || result.a().equals(mQuery)) {
+            mIsLoadingPage = false;
         }
         if (rCode == 1000) {
             if (result != null && result.a() != null) {

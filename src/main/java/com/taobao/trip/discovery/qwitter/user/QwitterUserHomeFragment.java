@@ -349,10 +349,6 @@ public class QwitterUserHomeFragment extends BaseSquareFragment implements Local
 				    args.add("postId", status.getId());
                     args.add("timeline_index", position);
                     args.add("status_appbiztype", status.getAppBizType());
-				    GetPrivatePostListNet.Request request = new GetPrivatePostListNet.Request();
-				    int commentPage = mCommentPage;
-			        composeRequest(request, SOURCE_SCROLL_UP);
-				    mCommentPage = commentPage;
 				    
 				    openPageForResult("community_detail",FragmentArgs.transToBundle(args, mAct), TripBaseFragment.Anim.city_guide,REQ_QWITTER_DETAIL);
 				}

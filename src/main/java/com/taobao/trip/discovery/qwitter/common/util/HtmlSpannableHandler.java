@@ -230,15 +230,14 @@ import taobao.org.ccil.cowan.tagsoup.Parser;
             // An anchor with no text gets no span, but its marker is still removed.
             if (start != where) {
                 if(currentHref!=null||currentFontColor!=null){
-                    // Used when the anchor has an href but no fontcolor.
+                    // Used when the anchor has no fontcolor, or one that does not parse.
                     int fontColor = 0xFF208DD7;//默认色
                     if(!TextUtils.isEmpty(currentFontColor)){
                         // Color.parseColor throws IllegalArgumentException for an unrecognised
-                        // color string.
+                        // color string; the default then stays.
                         try {
                             fontColor = Color.parseColor(currentFontColor);
-                        } catch (IllegalArgumentException e) {
-                            fontColor = 0xFF208DD7;
+                        } catch (IllegalArgumentException ignored) {
                         }
                     }
                     text.setSpan(new ColorSpan(fontColor,currentHref), start, where,

@@ -317,7 +317,7 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                             }
                         }
                         if (CollectionUtils.isNotEmpty(mFollowListAdapter.getData())) {
-                            mFollowListAdapter.setData(new ArrayList<FollowListDataModel.DataBean.ListBeanX>(mFollowListAdapter.getData()));
+                            mFollowListAdapter.notifyDataSetChanged();
                         }
                         break;
                     case POST_FAILED:
@@ -335,7 +335,7 @@ public class QwitterHomeFollowFragment extends BaseTabFragment {
                             }
                         }
                         if (CollectionUtils.isNotEmpty(mFollowListAdapter.getData())) {
-                            mFollowListAdapter.setData(new ArrayList<FollowListDataModel.DataBean.ListBeanX>(mFollowListAdapter.getData()));
+                            mFollowListAdapter.notifyDataSetChanged();
                         }
                         break;
                 }
