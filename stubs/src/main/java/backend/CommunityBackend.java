@@ -160,6 +160,11 @@ public final class CommunityBackend {
         return this;
     }
 
+    /** The handler that answers apiName now (to wrap it), or null. */
+    public Handler handler(String apiName) {
+        return handlers.get(apiName);
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -2,13 +2,16 @@ package com.taobao.trip.discovery.detail;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taobao.trip.common.app.PageHelper;
 import com.taobao.trip.discovery.R;
 import com.taobao.trip.discovery.Screen;
 
@@ -19,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Handler;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -163,5 +167,65 @@ public class DetailRulesTest extends DetailPage {
         assertEquals("登录后再发", sent.content);
         assertEquals("u4", sent.userId);
         assertNotNull(listText(page, "登录后再发"));
+    }
+
+    @Test
+    public void theListIsToldOfTheRowsOfEachPartAsItArrives() throws Exception {
+        // the post's content, its comments and the recommendations are answered in this order
+        final String[] order = {"mtop.alitrip.content.module.detail.query", "mtop.alitrip.content.module.comment.query",
+                "mtop.alitrip.content.module.recommend.query"};
+        final int[] answered = {0};
+        for (int i = 0; i < order.length; i++) {
+            final Handler answer = backend.handler(order[i]);
+            final int turn = i;
+            backend.register(order[i], (call, s) -> {
+                try {
+                    while (answered[0] < turn) {
+                        s.wait();
+                    }
+                    // lets the part before this one reach the page first
+                    s.wait(turn == 0 ? 1 : 300);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                answered[0]++;
+                s.notifyAll();
+                return answer.handle(call, s);
+            });
+        }
+        Bundle extras = new Bundle();
+        extras.putString("postId", "p1");
+        Activity page;
+        final int[] told = {0, 0};
+        synchronized (store) {
+            page = Screen.launch(PageHelper.intentFor(Screen.app(), "community_detail", extras));
+            final RecyclerView.Adapter<?> adapter = ((RecyclerView) page.findViewById(R.id.rv_recommand_detail_recycler_view)).getAdapter();
+            // told[0]: the rows the list has been told of; told[1]: changes past them
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    told[0] = adapter.getItemCount();
+                }
+
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    told[1] += start + count > told[0] ? 1 : 0;
+                }
+
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    told[0] += count;
+                }
+
+                @Override
+                public void onItemRangeRemoved(int start, int count) {
+                    told[0] -= count;
+                }
+            });
+        }
+        Screen.settle();
+        assertNotNull(listText(page, "相关推荐"));
+        assertEquals(0, told[1]);
+        assertEquals(((RecyclerView) page.findViewById(R.id.rv_recommand_detail_recycler_view)).getAdapter().getItemCount(), told[0]);
     }
 }

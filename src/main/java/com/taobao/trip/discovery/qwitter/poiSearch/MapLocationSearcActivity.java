@@ -196,6 +196,7 @@ public class MapLocationSearcActivity extends TripBaseActivity implements
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        mUiHelper.dismissProgressDialog();
         // Codes other than 1000, 27 and 32 show a generic toast with the code appended.
         if (result == null || result.a() == null || result.a().equals(mQuery)) {
             mIsLoadingPage = false;

@@ -224,13 +224,12 @@ public class DiscoveryDetailAdapter extends RecyclerView.Adapter {
      */
     public void refreshRecomandPart(DiscoveryDetailRequestManager.DiscoveryDetailResultBean dataWrapper, boolean end) {
         // start is the index just past the current rows. For example, 3 content, 5 comments and 2
-        // recommendations give start 10. The length passed is the whole recommendation list after
-        // adding, so adding 4 gives length 6.
+        // recommendations give start 10, and adding 4 inserts positions 10 to 13.
         int start = mContentViewModelList.size()+mCommentViewModelList.size()+mRecomandViewMolelList.size();
 
         mRecomandViewMolelList.addAll(dataWrapper.cellModels);
         buildDataList();
-        updateData(mDataModel,start,mRecomandViewMolelList.size());
+        notifyItemRangeInserted(start, dataWrapper.cellModels.size());
     }
     /**
      * 刷新——评论部分
@@ -242,8 +241,8 @@ public class DiscoveryDetailAdapter extends RecyclerView.Adapter {
 
         // A result the same size as the current comment list counts as a refresh, and any other
         // size counts as loading more. With 10 held and 10 arriving, only the 10 comment rows
-        // after the content are notified. With 20 arriving, the recommendation rows after them
-        // shift and are notified too.
+        // after the content are notified. With 20 arriving, the rows after the content change
+        // count and the whole list is redrawn.
         boolean refreshAll = false;
         //  判断是加载更多还是刷新
         if (dataWrapper.cellModels.size() == mCommentViewModelList.size()) {
@@ -258,7 +257,7 @@ public class DiscoveryDetailAdapter extends RecyclerView.Adapter {
         if(refreshAll){
             updateData(mDataModel, start, mCommentViewModelList.size());
         }else{
-            updateData(mDataModel, start, mCommentViewModelList.size()+mRecomandViewMolelList.size());
+            updateData(mDataModel, 0, 0);
         }
     }
 
@@ -279,12 +278,9 @@ public class DiscoveryDetailAdapter extends RecyclerView.Adapter {
      * 刷新——内容部分
      */
     public void refreshContent(DiscoveryDetailRequestManager.DiscoveryDetailResultBean dataWrapper) {
-        // Unlike the other refreshes, this inserts the new content at the front of mDataModel
-        // instead of calling buildDataList. The next buildDataList then uses mContentViewModelList
-        // as the content section.
         mContentViewModelList.clear();  //清空全部刷新
         mContentViewModelList = dataWrapper.cellModels;
-        mDataModel.addAll(0,dataWrapper.cellModels);
+        buildDataList();
         if (!CollectionUtils.isEmpty(mDataModel)) {
             updateData(mDataModel,0,0);///引起全列表刷新
         }

@@ -94,13 +94,14 @@ public class TimelineAdapterWithSection extends BaseSectionAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mListener != null) {
-                        mListener.onItemClick(position);
+                        mListener.onItemClick((Integer) v.getTag(R.id.discovery_tag_position));
                     }
                 }
             });
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
+        convertView.setTag(R.id.discovery_tag_position, position);
         viewHolder.mNameTV.setText("#旅行的意义#" + section + position);
         viewHolder.mDescTV.setText((position % 2 == 0) ? "那些旅途中的瞬间" : "18个字后18个字后18个字后18个字后18个字后18个字后个字后18个字后18个字后18个字后18个字后18个字后");
         if (position < mDataSet.size() - 1) {

@@ -32,6 +32,10 @@ public class OverScrollViewPager extends ViewPager {
         mRightRefreshView = rightRefreshView;
     }
 
+    public void setPull2RefreshListener(IHorizontalPull2RefreshListener listener) {
+        mListener = listener;
+    }
+
     public void setHasMore(boolean hasMore) {
         mHasMore = hasMore;
     }

@@ -88,6 +88,7 @@ public class DiscoverResponse implements Serializable {
         //内容标题
         public String title;
         public String subTitle;
+        public String footTitle;
         //简介摘要
         public String summary;
         //展示的喜欢数量

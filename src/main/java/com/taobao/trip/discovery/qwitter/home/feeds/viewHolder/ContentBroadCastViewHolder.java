@@ -226,8 +226,8 @@ public class ContentBroadCastViewHolder extends BaseDiscoveryDetailComponent {
                     rightImage.setRadius(FeedsConfig.tabCornerRadius);
                     rightImage.setImageUrl(bannerBean.imageInfo.image);
                 }
+                tagContainer.removeAllViews();
                 if (bannerBean.tags != null) {
-                    tagContainer.removeAllViews();
                     DiscoveryTagUtils.addTags(bannerBean.tags, tagContainer.getContext(), tagContainer);
                 }
                 titleView.setText(bannerBean.title);

@@ -102,8 +102,8 @@ public class CardAdSmallViewHolder extends RecyclerView.ViewHolder {
             subTitle.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(dataSource.subTitle)) {
-            footTitle.setText(dataSource.subTitle);
+        if (!TextUtils.isEmpty(dataSource.footTitle)) {
+            footTitle.setText(dataSource.footTitle);
             footTitle.setVisibility(View.VISIBLE);
         } else {
             footTitle.setVisibility(View.GONE);
