@@ -183,8 +183,10 @@ public class DetailRulesTest extends DetailPage {
                     while (answered[0] < turn) {
                         s.wait();
                     }
-                    // lets the part before this one reach the page first
-                    s.wait(turn == 0 ? 1 : 300);
+                    if (turn > 0) {
+                        // lets the part before this one reach the page first
+                        s.wait(300);
+                    }
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
@@ -196,10 +198,11 @@ public class DetailRulesTest extends DetailPage {
         Bundle extras = new Bundle();
         extras.putString("postId", "p1");
         Activity page;
+        final RecyclerView.Adapter<?> adapter;
         final int[] told = {0, 0};
         synchronized (store) {
             page = Screen.launch(PageHelper.intentFor(Screen.app(), "community_detail", extras));
-            final RecyclerView.Adapter<?> adapter = ((RecyclerView) page.findViewById(R.id.rv_recommand_detail_recycler_view)).getAdapter();
+            adapter = ((RecyclerView) page.findViewById(R.id.rv_recommand_detail_recycler_view)).getAdapter();
             // told[0]: the rows the list has been told of; told[1]: changes past them
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
@@ -226,6 +229,6 @@ public class DetailRulesTest extends DetailPage {
         Screen.settle();
         assertNotNull(listText(page, "相关推荐"));
         assertEquals(0, told[1]);
-        assertEquals(((RecyclerView) page.findViewById(R.id.rv_recommand_detail_recycler_view)).getAdapter().getItemCount(), told[0]);
+        assertEquals(adapter.getItemCount(), told[0]);
     }
 }
